@@ -1,0 +1,234 @@
+package com.priratra.frm.frmDoc.prc;
+
+import com.priratra.frm.frmDoc.html.outHtml;
+import com.priratra.frm.gui.FRM;
+import com.priratra.frm.gui.FRMStatusBar;
+import com.priratra.frm.gui.frmMessage;
+import com.priratra.frm.utilities.FRMApplication;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.text.DateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+
+import javax.swing.JOptionPane;
+
+import oracle.forms.jdapi.FormModule;
+import oracle.forms.jdapi.JdapiException;
+import oracle.forms.jdapi.JdapiIterator;
+import oracle.forms.jdapi.ProgramUnit;
+
+/*
+ * Ce Batch permet de realiser la Generation de la documentation HTML des compilation units Forms 
+ */
+
+public class frmPu extends FRMApplication {
+
+	/**
+	 * Batch that writes an HTML documentation file for each Forms module. The constructor does all
+	 * of the work.
+	 */
+	frmMessage outMess;
+
+	// definition des variables
+	private int numOcc; // numero d'occurence d'une lecture
+
+	String numOccStr = new String();
+
+
+	Date lastModified;
+	String dateStr;
+
+	/**
+	 * Dates in the file table use the long French date and time format.
+	 */
+	DateFormat df = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG, Locale.FRANCE);
+
+	private String message_verbose; // Message destine pour verbose
+
+	public frmPu() {
+
+		String dir, filEnv;
+		String[] fil;
+
+
+		dir = null;
+
+		//definition du tableau d'affichage des fichiers
+		filEnv = "";
+		setClearTable();
+		setTableHeader("Statut", 2); // colonne 2
+		setTableHeader("", 3); // colonne qui ne changera pas de lettre
+
+
+		dir = getDirectory();
+
+
+		// A non-null directory means a command-line run over every module in that directory.
+		if (dir != null) { // Si le batch a été lancé en ligne de commande
+
+			File dd = new File(dir);
+
+			if (!dd.isDirectory()) {
+				// Ends the whole process with status 1 when the path is not a directory.
+				System.exit(1);
+			}
+
+
+			// The suffix match is case-sensitive, so ".FMB" files are not picked up.
+			fil = dd.list(new FilenameFilter() {
+				public boolean accept(File dir, String name) {
+					return name.endsWith(".fmb");
+				}
+			});
+
+			for (int i = 0; i < fil.length; i++) {
+				// A separator is added only when dir lacks one. For example, "/forms" + "a.fmb"
+				// gives "/forms/a.fmb".
+				fil[i] = dir + ((dir.endsWith(File.separator)) ? ("") : (File.separator)) + fil[i];
+			}
+
+		} else {
+
+			// Si le batch a été lancé directement depuis Forms
+			fil = new String[] { dir };
+
+			}
+
+
+
+		// Sorting fixes the processing order, and table row i follows that sorted order.
+		Arrays.sort(fil);
+
+
+		for (int i = 0; i < fil.length; i++) {
+
+
+			// Affichage du fichier traite sur FRMStatusBar
+			FRMStatusBar.getStatusBar().updateFileNo(i + 1, fil.length);
+			FRMStatusBar.getStatusBar().changeProcessColor(true);
+
+
+			int errorTyp = 0;
+			try {
+				FormModule frmmod = FormModule.open(fil[i]);
+
+				outMess = new frmMessage();
+
+
+				String detailMigration = "";
+
+
+				// Lastmodified
+				File fileName = new File((fil[i]));
+				lastModified = new Date(fileName.lastModified());
+
+
+
+				// Affichage du nom du fichier sur la table
+					setValeurFichierTable((i + "-" + fil[i].substring(fil[i].lastIndexOf('/'), fil[i].length())), i, 0, 3);
+
+					// Affichage date de dernière modification
+					setValeurFichierTable((df.format(lastModified)), i, 1, 3);
+
+					// Ecriture du nom du fichier en cours
+					outMess.setNameFile(fil[i]);
+
+
+					numOcc = 0;
+
+					// On renseigne sur FRMverbose le fichier regénéré
+					message_verbose = FRM.resources.getString("msg.frmdoc") + frmmod.getClassName() + " " + frmmod.getName() + " ("
+							+ frmmod.getAbsolutePath() + ")";
+					addOutputLine(message_verbose, 0);
+
+
+					// A PlsqlModule ends the whole JVM with status 1, and the remaining files are
+					// not processed.
+					if(frmmod.getClassName().equals("PlsqlModule")) System.exit(1);
+
+
+
+						// Code appel frmPu
+						processPu(frmmod, fil[i]);
+						// detailMigration is always empty at this point.
+						outMess.setDetailMigration(detailMigration);
+						// on ajoute le détail de regénération du fichier courant au tableau global
+						addDetailMigration(outMess);
+
+
+					//libere les ressources utilsées
+					frmmod.destroy();
+
+
+			} catch (JdapiException e) {
+				// detail erreur a ecrire dans verbose
+				errorTyp = 1; // Erreur si fichier inexistant ou corrompu
+				message_verbose = FRM.resources.getString("msg.erropen") + fil[i];
+				addOutputLine(message_verbose, 0);
+			}
+
+
+			// The status column is set for every file, including ones that failed to open.
+			setValeurFichierTable("Gnr", i, 2, 3);
+
+
+		} // for nb fichier
+
+
+
+		JOptionPane.showMessageDialog(null, "Documentation has been generated!");
+
+
+		FRMStatusBar.getStatusBar().changeProcessColor(false);
+
+	} // construteur
+
+
+
+
+	/**
+	 * Joins the text of all program units, one per line, and writes the HTML next to the module.
+	 * For example, "a.fmb" produces "a.fmb.html".
+	 */
+	private void processPu(FormModule mod, String filfmbs) {
+
+
+
+
+		JdapiIterator it = mod.getProgramUnits();
+
+
+		if (!it.hasNext()) {
+			// A module with no program units ends the whole JVM with status 0, so no later files
+			// are processed.
+			System.exit(0);
+
+		}
+
+		StringBuffer comment = new StringBuffer();
+
+		// Take all program unit text
+		while (it.hasNext()) {
+			ProgramUnit e = (ProgramUnit) it.next();
+			comment.append(e.getProgramUnitText());
+			comment.append("\n");
+		}
+
+
+
+
+		/* Generate the .html file next to the module */
+		outHtml outmod = new outHtml(comment.toString());
+
+		outmod.writeToFile(filfmbs+".html");
+
+
+
+	}
+
+
+
+}

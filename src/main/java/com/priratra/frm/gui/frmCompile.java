@@ -1,0 +1,87 @@
+package com.priratra.frm.gui;
+
+import com.priratra.frm.utilities.FRMApplication;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.io.PrintWriter;
+import java.util.Arrays;
+
+import oracle.forms.jdapi.FormModule;
+
+/**
+ * Compiles each form found in the directory from getDirectory, in sorted path order.
+ */
+public class frmCompile extends FRMApplication {
+
+    private PrintWriter m_out = new PrintWriter(System.out, true);
+    private String m_indentation = "";
+    private String directory;
+    String filename;
+    String thisFormName;
+
+    public frmCompile() {
+
+        try {
+            compileForm();
+        } catch (Exception e) {
+        }
+    }
+
+    public void compileForm() throws Exception {
+
+        String[] filepaths = null;
+        String entryList = null;
+
+        directory = getDirectory();
+
+        if (directory != null) {
+            File dir = new File(directory);
+            // A path that is not a directory ends the whole process with status 1 once the message
+            // is written.
+            if (!dir.isDirectory()) {
+                message_verbose = FRM.resources.getString("msg.novaliddir");
+                addOutputLine(message_verbose, 0);
+                System.exit(1);
+            }
+
+            // The suffix test is case-sensitive, so only names ending exactly in ".fmb" are kept.
+            filepaths = dir.list(new FilenameFilter() {
+                @Override
+                public boolean accept(File f, String name) {
+                    return name.endsWith(".fmb");
+                }
+            });
+
+            for (int i = 0; i < filepaths.length; i++) {
+                // A separator is added only when the directory lacks a trailing one, e.g. "/forms"
+                // and "a.fmb" give "/forms/a.fmb".
+                filepaths[i] = directory
+                        + (directory.endsWith(File.separator) ? "" : File.separator)
+                        + filepaths[i];
+            }
+        } else {
+            filepaths = new String[]{entryList};
+        }
+
+        Arrays.sort(filepaths);
+        FormModule f;
+
+        for (int i = 0; i < filepaths.length; i++) {
+
+            filename = filepaths[i];
+            f = FormModule.open(filename);
+
+            message_verbose = "--------------------------------------\n";
+            message_verbose += FRM.resources.getString("msg.compiling") + f.getName();
+            addOutputLine(message_verbose, 0);
+
+            f.compile();
+
+            message_verbose = FRM.resources.getString("msg.endcompiling") + f.getName();
+            addOutputLine(message_verbose, 0);
+            // Release each module before the next one is opened.
+            f.destroy();
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.priratra.frm.gui;
+
+import com.priratra.frm.utilities.FRMApplication;
+
+import java.io.IOException;
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Opens the current module in a browser through the Forms servlet, using settings from
+ * FRM.properties.
+ */
+public class frmExec extends FRMApplication
+{
+    private String explorerField;
+    private String portField;
+    private String url;
+    private String lookFeel;
+    private String colorScheme;
+    private String serverMachine;
+    private String connectString;
+    private String fileName;
+    private String directory;
+    Date lastModified;
+    String dateStr;
+    
+    DateFormat df = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG, Locale.FRANCE);
+    String module = null;
+    /**
+     * All the work happens in the constructor. Nothing is launched when there is no current file.
+     */
+    public frmExec()
+    {   
+        
+        explorerField = FRM.properties.getProperty("frm.explorer");
+        portField = FRM.properties.getProperty("frm.explorer_port");
+        lookFeel = FRM.properties.getProperty("frm_lookfeel.scheme");
+        colorScheme = FRM.properties.getProperty("frm_color.scheme");
+        directory = getDirectory();
+        serverMachine = "localhost";
+        connectString = getConnection();
+        fileName = getCurrentFileName();
+        
+        if (fileName != null)
+        {     
+            
+            // The name must contain a "."; otherwise substring(0, -1) throws. Example:
+            // "C:\forms\orders.fmb" becomes "C:\forms\orders".
+            fileName = fileName.substring(0,fileName.lastIndexOf("."));
+            // Keeps everything from the first backslash onward: "C:\forms\orders" becomes
+            // "\forms\orders". With no backslash, indexOf returns -1 and substring(-1) throws.
+            fileName = fileName.substring(fileName.indexOf("\\"));
+            
+            String progArray[] = {explorerField, 
+                                  "http://" +   serverMachine +
+                                  ":" + portField + "/forms/frmservlet?form=" +
+                                  directory +"/" +fileName +
+                                  "&userid=" +connectString +
+                                  "&otherparams=" + "useSDI=yes&" + 
+                                  "lookAndFeel=" + lookFeel + 
+                                  "&colorScheme="+ colorScheme};
+            
+             
+            Runtime rt = Runtime.getRuntime();
+      
+            try
+            {
+                // Starts the process without waiting for it. Only an IOException from starting it
+                // is reported.
+                rt.exec(progArray);
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            
+        }
+    }
+    
+      
+}
