@@ -1,7 +1,5 @@
 package com.priratra.frm.gui;
 
-import javax.swing.JTextArea;
-
 /**
  * Abstract factory for handling the creation of <code>SearchDialogs</code>.
  *
@@ -12,9 +10,10 @@ public abstract class AbstractSearchFactory {
 	 * Returns a <code>SearchDialog</code> object.
 	 *
 	 * @param frm the main <code>FRM</code> frame
-	 * @param jta the text area in which to perform the search
+	 * @param mode the search mode, one of the search_dialog.*_mode texts
+	 * @param type what to search: fmb, fmk, fmo, pll, rpt or fil
 	 * @return a <code>SearchDialog</code> object
 	 */
-	public abstract SearchDialog getSearchDialog(FRM frm, JTextArea jta, String mode);
+	public abstract SearchDialog getSearchDialog(FRM frm, String mode, String type);
 
 }

@@ -1,0 +1,112 @@
+package com.priratra.frm.gui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Shared by the GUI tests: the one main window of the test run, fresh work directories, and a
+ * watcher that answers OK to the modal message boxes the jobs end with and keeps their texts.
+ */
+public final class GuiTestSupport {
+
+	/** Texts of the message boxes closed so far, oldest first. */
+	public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+
+	private static Thread closer;
+
+	private GuiTestSupport() {
+	}
+
+	/** The main window, opened on the first call, with the message-box watcher running. */
+	public static synchronized FRM frm() {
+		if (closer == null) {
+			closer = new Thread(GuiTestSupport::closeMessageBoxes, "message-box-closer");
+			closer.setDaemon(true);
+			closer.start();
+		}
+		return FRM.getFRM();
+	}
+
+	private static void closeMessageBoxes() {
+		while (true) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing()) {
+					JOptionPane pane = find(w, JOptionPane.class);
+					if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+						messages.add(String.valueOf(pane.getMessage()));
+						Object[] options = pane.getOptions();
+						Object ok = options == null ? Integer.valueOf(JOptionPane.OK_OPTION) : options[0];
+						SwingUtilities.invokeLater(() -> pane.setValue(ok));
+					}
+				}
+			}
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/** The first component of that type inside c, depth first, or null. */
+	public static <T> T find(Component c, Class<T> type) {
+		if (type.isInstance(c)) {
+			return type.cast(c);
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				T found = find(child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits until a closed message box held that text, and fails after 60 seconds. */
+	public static String awaitMessage(String part) throws InterruptedException {
+		for (int i = 0; i < 600; i++) {
+			synchronized (messages) {
+				for (String m : messages) {
+					if (m.contains(part)) {
+						messages.remove(m);
+						return m;
+					}
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no message box with: " + part + " among " + messages);
+	}
+
+	/** A new empty directory under the tests' working directory, made the program's work directory. */
+	public static File workDirectory(String name) throws IOException {
+		File dir = new File("data", name).getAbsoluteFile();
+		if (dir.exists()) {
+			try (java.util.stream.Stream<java.nio.file.Path> paths = Files.walk(dir.toPath())) {
+				paths.sorted(Collections.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+			}
+		}
+		dir.mkdirs();
+		frm().setDirectoryToolbar(dir.getPath());
+		messages.clear();
+		return dir;
+	}
+
+	/** The text of one cell of the main file table. */
+	public static String cell(int row, int column) {
+		return (String) frm().getModelFrmTable().getValueAt(row, column);
+	}
+}
