@@ -107,7 +107,7 @@ public class frmSpecialInsert extends FRMApplication {
 		logFileName = "logs/resultat.txt";
 		int argsOk = 1;
 
-		if (connectString != null) {
+		if (!connectString.equals("")) {
 			Jdapi.connectToDatabase(connectString);
 		}
 
@@ -134,7 +134,7 @@ public class frmSpecialInsert extends FRMApplication {
 			argsOk = 0;
 		}
 		// Compiling needs a database login, so doCompile without a connect string is refused.
-		if (doCompile && connectString == null) {
+		if (doCompile && connectString.equals("")) {
 			argsOk = 0;
 		}
 		if (argsOk == 0) {
@@ -215,10 +215,10 @@ public class frmSpecialInsert extends FRMApplication {
 					// last-modified date and 3 the occurrence count.
 					setValeurFichierTable(Integer.toString(i), i, 0, 3);
 
-					// The name shown starts at the last backslash, which is kept.
+					// The name shown starts after the last path separator.
 					setValeurFichierTable(
 						modules[i].substring(
-							modules[i].lastIndexOf('\\'),
+							modules[i].lastIndexOf(File.separatorChar) + 1,
 							modules[i].length()),
 						i,
 						1,
@@ -302,7 +302,7 @@ public class frmSpecialInsert extends FRMApplication {
 		}
 
 		// Do compilation if requested
-		if (doCompile && connectString != null) {
+		if (doCompile && !connectString.equals("")) {
 			for (int i = 0; i < modules.length; i++) {
 				String moduleName=modules[i]; 
 				message_verbose =
