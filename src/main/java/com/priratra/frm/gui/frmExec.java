@@ -2,6 +2,7 @@ package com.priratra.frm.gui;
 
 import com.priratra.frm.utilities.FRMApplication;
 
+import java.io.File;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Date;
@@ -48,9 +49,9 @@ public class frmExec extends FRMApplication
             // The name must contain a "."; otherwise substring(0, -1) throws. Example:
             // "C:\forms\orders.fmb" becomes "C:\forms\orders".
             fileName = fileName.substring(0,fileName.lastIndexOf("."));
-            // Keeps everything from the first backslash onward: "C:\forms\orders" becomes
-            // "\forms\orders". With no backslash, indexOf returns -1 and substring(-1) throws.
-            fileName = fileName.substring(fileName.indexOf("\\"));
+            // Keeps the name after the last path separator: "C:\forms\orders" becomes "orders",
+            // and a name without a separator stays whole.
+            fileName = fileName.substring(fileName.lastIndexOf(File.separatorChar) + 1);
             
             String progArray[] = {explorerField, 
                                   "http://" +   serverMachine +
