@@ -330,9 +330,9 @@ public class CompareDialog extends JDialog {
             
             dirName = selectedFile.getParent();
             
-            // A backslash is used as the separator whatever the platform. For example, parent
-            // "C:\data" and name "a.fmb" give "C:\data\a.fmb".
-            return (dirName + "\\" + file);
+            // The platform's separator joins them. For example, parent "/data" and name "a.fmb"
+            // give "/data/a.fmb".
+            return (dirName + File.separator + file);
             
         } else {
             // On cancel a message is printed to standard output and null is returned.

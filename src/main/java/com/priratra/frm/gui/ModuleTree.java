@@ -221,6 +221,7 @@ public class ModuleTree  extends JTree {
 			// create node for first object in the property set
 			DefaultMutableTreeNode myNod1 = new ModuleMutableTreeNode(new frmTreeInfo(child.getName(), child));
 			dmtn1.add(myNod1);
+			dump( child , myNod1);
 
 			// iterate over any children in this property set
 			while ( jitChildren.hasNext() )
