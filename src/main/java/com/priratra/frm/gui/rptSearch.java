@@ -246,7 +246,7 @@ public class rptSearch extends FRMApplication
 						  // only then, so result rows stay contiguous across files and keywords.
 						  if (numOcc > 0)
 						  {
-							  setValeurFichierTable(Integer.toString(i), i, 0, 3);	
+							  setValeurFichierTable(Integer.toString(i), counter, 0, 3);	
 							  setValeurFichierTable(sFileName[i], counter, 1, 3);
 							  setValeurFichierTable(df.format(lastModified), counter, 2, 3);
 							  String s1;
