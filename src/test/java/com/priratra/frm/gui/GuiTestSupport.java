@@ -105,6 +105,55 @@ public final class GuiTestSupport {
 		return dir;
 	}
 
+	/** The menu item of the main window whose text is that resource, or null. */
+	public static javax.swing.JMenuItem menuItem(String resourceKey) {
+		javax.swing.JMenuBar bar = frm().getJMenuBar();
+		for (int m = 0; m < bar.getMenuCount(); m++) {
+			for (Component c : bar.getMenu(m).getMenuComponents()) {
+				if (c instanceof javax.swing.JMenuItem
+						&& FRM.resources.getString(resourceKey).equals(((javax.swing.JMenuItem) c).getText())) {
+					return (javax.swing.JMenuItem) c;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks that menu item on the event thread without waiting, as a user would. */
+	public static void click(String resourceKey) {
+		javax.swing.JMenuItem item = menuItem(resourceKey);
+		SwingUtilities.invokeLater(item::doClick);
+	}
+
+	/** The showing window of that type, waited for up to 20 seconds. */
+	public static <T extends Window> T awaitWindow(Class<T> type) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing()) {
+					return type.cast(w);
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no window " + type.getSimpleName());
+	}
+
+	/** The button inside c with that text, or null. */
+	public static javax.swing.AbstractButton button(Container c, String text) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText())) {
+				return (javax.swing.AbstractButton) child;
+			}
+			if (child instanceof Container) {
+				javax.swing.AbstractButton found = button((Container) child, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The text of one cell of the main file table. */
 	public static String cell(int row, int column) {
 		return (String) frm().getModelFrmTable().getValueAt(row, column);
