@@ -104,8 +104,8 @@ public class rptSearch extends FRMApplication
 		  setClearTable();
 		  //update table headers
 		  String sDefaultModule =  FRM.properties.getProperty("frm.module") ;
-		  setTableHeader("Occurences", 2);	
-		  setTableHeader("Rsultat de recherche", 3);	
+		  setTableHeader("Occurences", 3);	
+		  setTableHeader("Rsultat de recherche", 4);	
 		  String fileType = "rdf";
 		  String logFileName ;
 		  String fileName = null;
