@@ -226,9 +226,8 @@ public class fmbFileSearch extends FRMApplication {
 			    		// Every keyword with hits rewrites the same row. Column 3 then holds the
 			    		// file's running total.
 			    		setValeurFichierTable(Integer.toString(counter),counter, 0, 3);
-			    		// Keeps the text after the last backslash. Without one, lastIndexOf gives
-			    		// -1 and the whole path is kept.
-			    		setValeurFichierTable(files[i].substring((files[i].lastIndexOf('\\')+1),files[i].length()),counter, 1,3);
+			    		// Keeps the name after the last path separator.
+			    		setValeurFichierTable(files[i].substring((files[i].lastIndexOf(File.separatorChar)+1),files[i].length()),counter, 1,3);
 			    		setValeurFichierTable(df.format(lastModified),counter, 2,3);
 			    		errors+=numOcc;
 			    		

@@ -254,9 +254,8 @@ public class objSearch extends FRMApplication {
 		                	if( numOcc > 0 ) {
 		                        //set row number, file name and modification date
 		                		setValeurFichierTable(Integer.toString(counter),counter,0,3);
-			                    // Keeps the text after the last backslash. With '/' separators
-			                    // lastIndexOf gives -1, so the whole path is kept.
-			                    setValeurFichierTable( filelist[i].substring(filelist[i].lastIndexOf('\\')+1,filelist[i].length()), counter, 1, 3 );
+			                    // Keeps the name after the last path separator.
+			                    setValeurFichierTable( filelist[i].substring(filelist[i].lastIndexOf(File.separatorChar)+1,filelist[i].length()), counter, 1, 3 );
 			                    setValeurFichierTable( df.format(lastModified), counter, 2, 3 );		                    
 			                    //increment occurences
 			                    sommeOcc += numOcc;
