@@ -124,7 +124,8 @@ public class AddObjDialog extends JDialog implements ActionListener {
         findLabel   = new JLabel(FRM.resources.getString("pll.label"));
         textLabel   = new JLabel(FRM.resources.getString("msg.pllmsg"));
 
-        // Each call builds new components and adds them to the content pane again.
+        // Each call builds new components, which take the place of those of the call before.
+        getContentPane().removeAll();
         initialize();
 
         return addObjDialog;
