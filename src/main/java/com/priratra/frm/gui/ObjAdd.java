@@ -2,12 +2,18 @@ package com.priratra.frm.gui;
 
 import com.priratra.frm.utilities.FRMApplication;
 
+import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+
+import javax.swing.JOptionPane;
 
 import oracle.forms.jdapi.AttachedLibrary;
 import oracle.forms.jdapi.FormModule;
@@ -18,12 +24,18 @@ import org.apache.log4j.Logger;
 
 /**
  * The Add PLL job: attaches one library to every .fmb module of the directory that does not have
- * it yet, and saves those modules. Each module gets one table row.
+ * it yet, and saves those modules. Each module gets one table row and one line of the daily log;
+ * a message box closes the job.
  */
 public class ObjAdd extends FRMApplication {
 	static Logger logger = Logger.getLogger("ObjAdd.class");
 
 	DateFormat df = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG, Locale.FRANCE);
+
+	/**
+	 * The daily log the searches write to.
+	 */
+	String logPath = "logs/results_search_" + new SimpleDateFormat("dd-MM-yy").format(new Date()) + ".txt";
 
 	/**
 	 * The whole job runs inside the constructor.
@@ -85,9 +97,24 @@ public class ObjAdd extends FRMApplication {
 				}
 				addOutputLine(message_verbose, 0);
 				logger.info(message_verbose);
+				log(message_verbose);
 			}
 
+			JOptionPane.showMessageDialog(FRM.getFRM(), FRM.resources.getString("msg.addpllresults"));
 			FRMStatusBar.getStatusBar().changeProcessColor(false);
+		}
+	}
+
+	/**
+	 * Appends one line to the daily log.
+	 */
+	private void log(String line) {
+		try {
+			BufferedWriter logFile = new BufferedWriter(new FileWriter(logPath, true));
+			logFile.write(line + "\n");
+			logFile.close();
+		} catch (IOException e) {
+			logger.error(line, e);
 		}
 	}
 
