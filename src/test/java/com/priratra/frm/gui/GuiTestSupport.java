@@ -158,4 +158,11 @@ public final class GuiTestSupport {
 	public static String cell(int row, int column) {
 		return (String) frm().getModelFrmTable().getValueAt(row, column);
 	}
+
+	/** The text of the Steps tab. */
+	public static String steps() throws ReflectiveOperationException {
+		java.lang.reflect.Field area = FRM.class.getDeclaredField("messageArea");
+		area.setAccessible(true);
+		return ((javax.swing.JTextArea) area.get(frm())).getText();
+	}
 }
