@@ -2023,7 +2023,7 @@ public class FRM extends JFrame {
 
 					new SwingWorker() {
 						public Object construct() {
-							return startHost("ol2");
+							return startHost("ole2");
 						}
 					}.start();
 

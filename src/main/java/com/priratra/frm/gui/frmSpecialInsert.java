@@ -103,7 +103,7 @@ public class frmSpecialInsert extends FRMApplication {
 
 		String directory = getDirectory();
 		connectString = getConnection();
-		setDirectory(files);
+		setDirectory(directory);
 		logFileName = "logs/resultat.txt";
 		int argsOk = 1;
 
@@ -662,7 +662,7 @@ public class frmSpecialInsert extends FRMApplication {
 					return possMatch; // found an acceptable match
 				}
 			}
-			line.toLowerCase().indexOf(id, possMatch + 1);
+			return findIdentifier(line, id, periodIsValid, offset, possMatch + 1);
 		}
 		return -1;
 	}
@@ -774,11 +774,10 @@ public class frmSpecialInsert extends FRMApplication {
 				+ pu.getQualifiedName(true));
 			}
 		
-			// numOcc counts units that contain a match, not individual matches. This rewrite does
-			// not set moduleChanged, so it is saved only when processHost changed the module or
-			// forceSave is on.
+			// numOcc counts units that contain a match, not individual matches.
 			if (doSave && !"win_api".equals(chaiRecherche)){
 				numOcc++;
+				moduleChanged = true;
 		
 			
 	
@@ -841,6 +840,7 @@ public class frmSpecialInsert extends FRMApplication {
 		Matcher m1 = patt.matcher(ft.getTriggerText().toLowerCase());
 		
 		numOcc+=1;
+		moduleChanged = true;
 		
 		// Triggers get an upper-case CLIENT_ prefix, while the rest of the trigger text is stored
 		// lowercased.
