@@ -2231,6 +2231,7 @@ public class FRM extends JFrame {
 				tableFiles.setValueAt("", i, j);
 			}
 		}
+		frmReport.clear();
 	}
 
 	public void setPreferredRenderer() {

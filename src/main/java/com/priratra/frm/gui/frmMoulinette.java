@@ -397,8 +397,6 @@ public class frmMoulinette extends FRMApplication {
 							out(message_verbose,1,true);
 							
                             outMess.setDetailMigration(msg_file_append);
-                            // Changement de donnes du tableau
-                            addDetailMigration(outMess);
 						 
 						   	out(FRM.resources.getString("msg.procmod"),2,true);
 							out(msg_file_append,2,true );
@@ -461,7 +459,6 @@ public class frmMoulinette extends FRMApplication {
 			      	setValeurFichierTable("Error-Check manually", fileNameNo,4,0);
 			      	
                     outMess.setDetailMigration("Please check module. Most likely, a PLL is attached to the module but was not found.");
-                    FRM.getFRM().updateDetailMigrationFrm(outMess);
 			      	
 			      	numOcc=0;
 
@@ -471,6 +468,8 @@ public class frmMoulinette extends FRMApplication {
 				// Written for both outcomes. numOcc was reset in the catch, so a failed module
 				// shows 0.
 				setValeurFichierTable(String.valueOf(numOcc),fileNameNo,3,3);
+				// One detail per file, kept at its row's index for the Detail tab.
+				addDetailMigration(outMess);
 	               
 		}
 
@@ -963,7 +962,7 @@ public class frmMoulinette extends FRMApplication {
                 // replace_identifier, it must not itself contain 'root_window' as an identifier.
                 String newline = replace_identifier(line, "'root_window'", FRM.properties.getProperty("frm.rootwindowname"), true, level, o);
                 if (!line.equals(newline)) {
-                        lines[i] = newline;
+                        lines[i] = line = newline;
                         changesMade = true;
                 }
             }
@@ -972,7 +971,7 @@ public class frmMoulinette extends FRMApplication {
             if (colonPassword) {
                 String newline = replace_identifier(line, ":pw", "get_application_property(password)", true, level, o);
                 if (!line.equals(newline)) {
-                        lines[i] = newline;
+                        lines[i] = line = newline;
                         changesMade = true;
                 }
             }   
@@ -981,7 +980,7 @@ public class frmMoulinette extends FRMApplication {
             if (breakSuspend) {
                     String newline = replace_identifier(line, "break", "DEBUG.SUSPEND", true, level, o);
                     if (!line.equals(newline)) {
-                            lines[i] = newline;
+                            lines[i] = line = newline;
                             changesMade = true;
                     }
             }
@@ -994,7 +993,7 @@ public class frmMoulinette extends FRMApplication {
                 // rewritten text would match again and the loop would not end.
                 String newline = replace_identifier(line, "change_alert_message", "change_alert_message.obsolete", true, level, o);
                 if (!line.equals(newline)) {
-                        lines[i] = newline;
+                        lines[i] = line = newline;
                         changesMade = true;
                 }
             }
@@ -1008,7 +1007,7 @@ public class frmMoulinette extends FRMApplication {
 				newline = replace_identifier(newline, "delete_parameter", "DoNotUse_WebReports.New_Delete_Parameter", true, level, o);
 				newline = replace_identifier(newline, "run_product", "DoNotUse_WebReports.New_Run_Product", true, level, o);
 				if (!line.equals(newline)) {
-					lines[i] = newline;
+					lines[i] = line = newline;
 					commentChanges += "- changed calls to DoNotUse_WebReports package\n";
 					changesMade = true;
 				}
@@ -1072,7 +1071,7 @@ public class frmMoulinette extends FRMApplication {
 								
 							commentChanges += "- adding lower() to name of menu or form\n";
 					
-							lines[i] = newLine;
+							lines[i] = line = newLine;
 							changesMade = true;
 							}
 					}
@@ -1122,7 +1121,10 @@ public class frmMoulinette extends FRMApplication {
 				        addOutputLine(msg_file, 1);	        	
 
 			// Create new (reattached) library
-					new AttachedLibrary((FormModule)a.getOwner(), newLibraryName);
+					if (a.getOwner().getClassName().equals("MenuModule"))
+						new AttachedLibrary((MenuModule)a.getOwner(), newLibraryName);
+					else
+						new AttachedLibrary((FormModule)a.getOwner(), newLibraryName);
 					moduleChanged = true;
 			
 			// Destroy the old library
