@@ -1140,9 +1140,8 @@ public class ModuleTree  extends JTree {
 		 * Depth-first search of fm and everything it owns for an object whose name equals
 		 * treeobj.nodeName (case-sensitive), stopping at the first match. The found object is not
 		 * returned; retObject is set as a side result that valueChanged reads right after the
-		 * call. Every step of the loop rewrites retObject, so it holds whatever the last write
-		 * left: a frmTreeInfo wrapping the owner fm at that depth. A null fm returns false and
-		 * leaves retObject untouched.
+		 * call: on a match it wraps the matching object itself, whose own children are not
+		 * searched. A null fm returns false and leaves retObject untouched.
 		 */
 		private boolean checkNode(JdapiObject fm, frmTreeInfo treeobj)
 		{
@@ -1152,8 +1151,8 @@ public class ModuleTree  extends JTree {
 			{
 				if ( fm.getName().equals((treeobj.nodeName)))
 				{
-					bRet = true;
 					retObject = new frmTreeInfo(fm.getName(), fm);
+					return true;
 				}
 				JdapiIterator j = fm.getOwnedObjects();
 				while( j.hasNext() )
