@@ -324,9 +324,9 @@ public class frmNodeProp implements Comparable
         
     }
     /**
-     * Compares category first, then position. It returns 1 when this node sorts after the other
-     * and 0 otherwise, never a negative value. "20-30" against "20-10" gives 1; the reverse gives
-     * 0.
+     * Compares category first, then position. It returns 1 when this node sorts after the other,
+     * -1 when before and 0 when both are equal. "20-30" against "20-10" gives 1; the reverse gives
+     * -1.
      */
     public int compareTo(Object ob) {
         int result = 0;
@@ -342,11 +342,11 @@ public class frmNodeProp implements Comparable
            if(cat == thisCat){
               if(pos>thisPos)
                   result = 1;
-              else
-                  result = 0;
+              else if(pos<thisPos)
+                  result = -1;
            }
            else
-            result = 0;
+            result = -1;
         }
         return result;
      }
