@@ -86,9 +86,9 @@ public class MenuJobsTest {
 			chooser.setSelectedFile(dir);
 			chooser.approveSelection();
 		});
-		await(() -> dir.getPath().equals(frm.getDirectoryToolbar()));
-		assertTrue(Files.readAllLines(new File("resources/FRM_options.properties").toPath())
+		await(() -> Files.readAllLines(new File("resources/FRM_options.properties").toPath())
 				.contains("file.recent1=" + dir.getPath()));
+		assertEquals(dir.getPath(), frm.getDirectoryToolbar());
 
 		frm.setDirectoryToolbar("elsewhere");
 		FRM.loadProperties();
