@@ -1414,15 +1414,17 @@ public class FRM extends JFrame {
 		}
 
 		Arrays.sort(list);
+		clearFrmTable();
 
 		for (int i = 0; i < list.length; i++) {
 			fichier = new File(rep, list[i]);
 			tse = new Date(fichier.lastModified());
 
 			// remplissage du tableau de gauche
-			updateFrmTable(list[i], i, 0, 3);
+			updateFrmTable(Integer.toString(i), i, 0, 3);
+			updateFrmTable(list[i], i, 1, 3);
 
-			updateFrmTable(tseDf.format(tse), i, 1, 3);
+			updateFrmTable(tseDf.format(tse), i, 2, 3);
 		}
 	}
 
@@ -2321,7 +2323,7 @@ public class FRM extends JFrame {
 	}
 
 	public void setFileName(int row) {
-		currentFileName = (String) tableFiles.getValueAt(row, 0);
+		currentFileName = (String) tableFiles.getValueAt(row, 1);
 	}
 
 	public String getFileName() {

@@ -29,7 +29,8 @@ public class frmExec extends FRMApplication
     DateFormat df = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG, Locale.FRANCE);
     String module = null;
     /**
-     * All the work happens in the constructor. Nothing is launched when there is no current file.
+     * All the work happens in the constructor. When there is no current file, nothing is launched and
+     * the user is asked to choose the module to run.
      */
     public frmExec()
     {   
@@ -76,6 +77,10 @@ public class frmExec extends FRMApplication
                 e.printStackTrace();
             }
             
+        }
+        else
+        {
+            FRM.getFRM().showSetAsMainDialogWarning();
         }
     }
     

@@ -109,14 +109,23 @@ public class MenuJobsTest {
 	@Test
 	public void loadListsTheFormsAndASelectedRowShowsItsDetail() throws Exception {
 		FRM frm = frm();
+		File previous = workDirectory("load3");
+		for (String name : new String[] { "x.fmb", "y.fmb", "z.fmb" }) {
+			form(previous, name);
+		}
+		SwingUtilities.invokeAndWait(toolButton("tooltip.addfile")::doClick);
+		assertEquals("z.fmb", cell(2, 1));
 		File dir = workDirectory("load");
 		form(dir, "b.fmb").setLastModified(1583064000000L); // 1 March 2020, noon UTC
 		form(dir, "a.fmb");
 		form(dir, "ab.txt");
 		SwingUtilities.invokeAndWait(toolButton("tooltip.addfile")::doClick);
-		assertEquals("a.fmb", cell(0, 0));
-		assertEquals("b.fmb", cell(1, 0));
-		assertTrue(cell(1, 1), cell(1, 1).startsWith("1 mars 2020"));
+		assertEquals("0", cell(0, 0));
+		assertEquals("a.fmb", cell(0, 1));
+		assertEquals("1", cell(1, 0));
+		assertEquals("b.fmb", cell(1, 1));
+		assertTrue(cell(1, 2), cell(1, 2).startsWith("1 mars 2020"));
+		assertEquals("", cell(2, 1));
 
 		frm.frmReport.clear();
 		frm.updateDetailMigrationFrm(new frmMessage("a.fmb", "OK", "detail of a"));
@@ -144,10 +153,21 @@ public class MenuJobsTest {
 
 	@Test
 	public void executeOpensTheStoredBrowserOnTheServletUrlOfTheCurrentFile() throws Exception {
-		frm();
+		FRM frm = frm();
+		java.lang.reflect.Field current = FRM.class.getDeclaredField("currentFileName");
+		current.setAccessible(true);
+		current.set(frm, null);
+		File log = new File("logs/browser.txt");
+		log.delete();
+		SwingUtilities.invokeLater(menuItem("build.execute")::doClick);
+		awaitMessage(FRM.resources.getString("build.main.warning"));
+		assertFalse(log.exists());
+
 		File dir = workDirectory("exec");
 		form(dir, "orders.fmb");
-		SwingUtilities.invokeAndWait(menuItem("file.load")::doClick);
+		FRM.properties.setProperty("frm.module", "Forms");
+		click("tools.migrer");
+		awaitMessage(FRM.resources.getString("cnv.conv1"));
 		select(0);
 
 		click("file.options");
@@ -168,8 +188,6 @@ public class MenuJobsTest {
 		});
 		assertEquals("9999", runtime.fields[1].getText());
 
-		File log = new File("logs/browser.txt");
-		log.delete();
 		String url = "http://localhost:9999/forms/frmservlet?form=" + dir.getPath()
 				+ "/orders&userid=&otherparams=useSDI=yes&lookAndFeel=oracle&colorScheme=blue";
 		try {
