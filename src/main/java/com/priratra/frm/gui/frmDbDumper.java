@@ -181,15 +181,13 @@ public class frmDbDumper extends FRMApplication {
             if (childIter != null) {
                 while (childIter.hasNext()) {
                     child = (JdapiObject) childIter.next();
-                    // Each child is dumped one space deeper. Afterwards two spaces are removed,
-                    // but only when more than two remain, e.g. 3 drops to 1 while 1 or 2 are kept.
+                    // Each child is dumped one space deeper. Afterwards that space is removed,
+                    // so the width returns to its previous value.
                     m_indentation = m_indentation + " ";
                     dump(child); // in recursence
 
-                    if (m_indentation.length() > 2) {
-                        m_indentation = m_indentation.substring(0,
-                                m_indentation.length() - 2);
-                    } // end if
+                    m_indentation = m_indentation.substring(0,
+                            m_indentation.length() - 1);
                 }
             }
         } // end while

@@ -251,12 +251,11 @@ public class frmDumper extends FRMApplication
               while (childJI2.hasNext()) {
                 child = (JdapiObject)childJI2.next();
 
-                // Adds one space before each child and removes two afterwards, but only when the
-                // width is above two. Widths therefore do not return to their previous value: 3
-                // spaces become 4, then 2; 1 becomes 2 and stays 2.
+                // Adds one space before each child and removes it afterwards, so the width returns
+                // to its previous value.
                 m_indentation +=" " ;
                 dump( (JdapiObject)child );
-                if( m_indentation.length() > 2 ) { m_indentation = m_indentation.substring( 0, m_indentation.length() - 2 ); }
+                m_indentation = m_indentation.substring( 0, m_indentation.length() - 1 );
               }
             }
 

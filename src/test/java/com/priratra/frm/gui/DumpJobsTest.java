@@ -2,6 +2,8 @@ package com.priratra.frm.gui;
 
 import static com.priratra.frm.gui.GuiTestSupport.awaitMessage;
 import static com.priratra.frm.gui.GuiTestSupport.cell;
+import static com.priratra.frm.gui.GuiTestSupport.click;
+import static com.priratra.frm.gui.GuiTestSupport.menuItem;
 import static com.priratra.frm.gui.GuiTestSupport.workDirectory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,18 +12,18 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.Test;
+import javax.swing.SwingUtilities;
 
-import com.priratra.frm.frmDoc.prc.frmPu;
+import org.junit.Test;
 
 public class DumpJobsTest {
 
 	private static final String UNIT = "<ProgramUnit Name=\"SEND_ORDER\" ProgramUnitText=\"/** Sends the order.&#10; * @param p_id the order id&#10; */"
-			+ "&#10;PROCEDURE send_order (p_id IN NUMBER) IS&#10;BEGIN&#10;  null;&#10;END;\"/>";
+			+ "&#10;PROCEDURE send_order (p_id IN NUMBER, p_ok OUT BOOLEAN, p_tax IN OUT NUMBER) IS&#10;BEGIN&#10;  null;&#10;END;\"/>";
 
-	private static final String FORM = "<FormModule Name=\"ORDERS\"><Block Name=\"EMP\" QueryDataSourceType=\"1\" DMLDataName=\"EMP\""
+	private static final String FORM = "<FormModule Name=\"ORDERS\"><Trigger Name=\"PRE-FORM\"/><Block Name=\"EMP\" QueryDataSourceType=\"1\" DMLDataName=\"EMP\""
 			+ " QueryAllowed=\"true\" WhereClause=\"deptno = 10\" OrderByClause=\"ename\"><Item Name=\"JOB\" ItemType=\"6\" MaximumLength=\"9\">"
-			+ "<ListElement Label=\"Clerk\" Value=\"CLERK\"/></Item></Block><PropertyClass Name=\"PC1\" FontSize=\"10\"/>" + UNIT + "</FormModule>";
+			+ "<ListElement Label=\"Clerk\" Value=\"CLERK\"/></Item></Block><Canvas Name=\"C1\"><Graphics Name=\"T1\"/></Canvas><Window Name=\"W1\"/><PropertyClass Name=\"PC1\" FontSize=\"10\"/>" + UNIT + "</FormModule>";
 
 	private static File forms(String dirName, String... names) throws Exception {
 		File dir = workDirectory(dirName);
@@ -30,15 +32,31 @@ public class DumpJobsTest {
 		return dir;
 	}
 
+	/** Enables that menu item, which the program leaves disabled, and clicks it. */
+	private static void run(String key) throws Exception {
+		SwingUtilities.invokeAndWait(() -> menuItem(key).setEnabled(true));
+		click(key);
+	}
+
+	/** Runs that dump and returns orders.txt once it ends so. */
+	private static String dump(File dir, String key, String end) throws Exception {
+		run(key);
+		File f = new File(dir, "orders.txt");
+		for (int i = 0; i < 200 && !(f.isFile() && Files.readString(f.toPath()).endsWith(end)); i++)
+			Thread.sleep(100);
+		return Files.readString(f.toPath());
+	}
+
 	@Test
 	public void treeDumpWritesEachFormsObjectsAndProperties() throws Exception {
 		File dir = forms("dump", "orders.fmb", "dept.fmb");
-		new frmDumper();
+		String text = dump(dir, "build.tree", "Dumped orders\n");
 		assertTrue(new File(dir, "dept.txt").isFile());
-		String text = Files.readString(new File(dir, "orders.txt").toPath());
 		assertTrue(text, text.startsWith("FORMMODULE: orders\n Name: orders\n"));
 		assertTrue(text, text.contains("\n BLOCK: EMP\n  Name: EMP\n"));
+		assertTrue(text, text.contains("\n  ITEM: JOB\n   Name: JOB\n"));
 		assertTrue(text, text.contains("\n   MaximumLength: 9\n"));
+		assertTrue(text, text.contains("\n CANVAS: C1\n") && text.contains("\n  GRAPHICS: T1\n") && text.contains("\n WINDOW: W1\n"));
 		assertTrue(text, text.contains("\n   1: 'Clerk' 'CLERK'\n"));
 		assertTrue(text, text.contains("PROPERTYCLASS: PC1\n"));
 		assertTrue(text, text.contains(" FontSize: 10\n"));
@@ -49,25 +67,27 @@ public class DumpJobsTest {
 	@Test
 	public void dbDumpWritesEachBlocksSourceRightsAndClauses() throws Exception {
 		File dir = forms("dbdump", "orders.fmb");
-		new frmDbDumper();
 		assertEquals("BLOCK: EMP\n  DML Data Name :EMP\n  Data Source Type :Table\n  Insertion :false\n  Query :true\n"
 				+ "  Update :false\n  Deletion :false\n  Clause Where :deptno = 10\n  Order by :ename\n"
 				+ "================================================================\nPROGRAMUNIT: SEND_ORDER\n",
-				Files.readString(new File(dir, "orders.txt").toPath()));
+				dump(dir, "build.DBtree", "SEND_ORDER\n"));
 	}
 
 	@Test
 	public void documentationWritesTheProgramUnitsCommentsAsHtml() throws Exception {
 		File dir = forms("frmdoc", "orders.fmb");
+		Files.writeString(new File(dir, "a.fmb").toPath(), "<FormModule Name=\"A\"/>");
 		Files.writeString(new File(dir, "broken.fmb").toPath(), "not a module");
-		new frmPu();
+		run("tools.frmdoc");
 		awaitMessage("Documentation has been generated!");
-		assertFalse(new File(dir, "broken.fmb.html").exists());
-		assertEquals("Gnr", cell(0, 2));
-		assertEquals("1-/orders.fmb", cell(1, 0));
+		assertFalse(new File(dir, "a.fmb.html").exists() || new File(dir, "broken.fmb.html").exists());
+		assertEquals("Gnr", cell(1, 2));
+		assertEquals("2-/orders.fmb", cell(2, 0));
 		String html = Files.readString(new File(dir, "orders.fmb.html").toPath());
-		assertTrue(html, html.contains("<b>procedure send_order ( p_id in number )</b>"));
+		assertTrue(html, html.contains("<b>procedure send_order ( p_id in number, p_ok out boolean, p_tax in out number )</b>"));
 		assertTrue(html, html.contains("<small> - Sends the order.</small>"));
 		assertTrue(html, html.contains("<tr><td>p_id</td><td>Oui</td><td>Non</td><td>number</td><td> the order id</td></tr>"));
+		assertTrue(html, html.contains("<tr><td>p_ok</td><td>Non</td><td>Oui</td><td>boolean</td><td></td></tr>"));
+		assertTrue(html, html.contains("<tr><td>p_tax</td><td>Oui</td><td>Oui</td><td>number</td><td></td></tr>"));
 	}
 }

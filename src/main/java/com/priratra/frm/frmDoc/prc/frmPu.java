@@ -201,10 +201,9 @@ public class frmPu extends FRMApplication {
 		JdapiIterator it = mod.getProgramUnits();
 
 
+		// A module with no program units gets no documentation; the next file is processed.
 		if (!it.hasNext()) {
-			// A module with no program units ends the whole JVM with status 0, so no later files
-			// are processed.
-			System.exit(0);
+			return;
 
 		}
 

@@ -229,9 +229,9 @@ public class CommentTokenizer {
 
 		paramString = paramString.substring(skipWhiteSpace(paramString, 0), paramString.length());
     String name = null, type = null;
-    // Modes are found by plain lower-case substring search anywhere in the declaration. With
-    // neither present, the parameter counts as in.
-    boolean in = paramString.indexOf("in") != -1, out = paramString.indexOf("out") != -1;
+    // Modes are found by substring search anywhere in the lower-cased declaration, so IN and OUT
+    // count as well. With neither present, the parameter counts as in.
+    boolean in = paramString.toLowerCase().indexOf("in") != -1, out = paramString.toLowerCase().indexOf("out") != -1;
     // If there is no in and no out leave in as true and out as false
     if (!out && !in) {
       in = true;
