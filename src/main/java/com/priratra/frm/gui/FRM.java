@@ -300,7 +300,7 @@ public class FRM extends JFrame {
 
 	private String connectStr = "";
 
-	boolean allDone;
+	volatile boolean allDone;
 
 	boolean migrateStart = false;
 
@@ -1696,7 +1696,7 @@ public class FRM extends JFrame {
 
 	       public void actionPerformed(ActionEvent e) {
 	           try {
-				workerCompile.interrupt();
+				allDone = true;
 				JOptionPane.showMessageDialog(null, resources.getString("msg.stopprocess"));
 				} catch (Exception ex) {
 					System.out.println(ex);
@@ -1821,7 +1821,8 @@ public class FRM extends JFrame {
 
 		public void actionPerformed(ActionEvent e) {
 
-			// kept in workerCompile so that it can be interrupted
+			// Stop sets allDone, and the migration ends between two modules
+			allDone = false;
 			workerCompile = new SwingWorker() {
 				public Object construct() {
 					setDisableItems();

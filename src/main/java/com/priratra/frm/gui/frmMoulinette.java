@@ -318,6 +318,8 @@ public class frmMoulinette extends FRMApplication {
 	    	
 		// Loop over all modules
 		for (int fileNameNo=0; fileNameNo<fileNames.length; fileNameNo++) {
+				// Build > Stop ends the run here; the summary counts the modules done
+				if (FRM.getFRM().allDone) { fCount = fileNameNo; break; }
 		
 				// File numbers shown in the status bar start at 1.
 				FRMStatusBar.getStatusBar().updateFileNo(fileNameNo+1,fileNames.length);
@@ -493,6 +495,7 @@ public class frmMoulinette extends FRMApplication {
 	    	numErrorOpen = 0;
 	    	numErrorSave = 0;
 	    	for (int fileNameNo=0; fileNameNo<fileNames.length; fileNameNo++) {
+	    		if (FRM.getFRM().allDone) break;
 	    		String fileName = fileNames[fileNameNo];
 	    		
 				
@@ -1637,6 +1640,7 @@ public class frmMoulinette extends FRMApplication {
 		if (resetGraphicsFont) {
 			if (v.getFontName().equals("Arial Narrow")) {
 					v.setFontName("Arial");
+				moduleChanged = true;
 				numOcc++;
 				msg_file= v.getName() + FRM.resources.getString("cnv.vafont");
 				if (v.getFontSize()==1200) 
@@ -1652,6 +1656,7 @@ public class frmMoulinette extends FRMApplication {
 			}
 			if (v.getPromptFontName().equals("Arial Narrow")) {
 				v.setPromptFontName("Arial");
+				moduleChanged = true;
 				numOcc++;
 				msg_file= v.getName() + FRM.resources.getString("cnv.vafont");
                 		if (v.getPromptFontSize()==1200)
@@ -2234,6 +2239,7 @@ public class frmMoulinette extends FRMApplication {
 				numOcc++;
 			       	t.destroy(); 
 				tDestroyed = true;
+				moduleChanged = true;
 			
 			}
 		
@@ -2254,6 +2260,7 @@ public class frmMoulinette extends FRMApplication {
 					numOcc++;
 				       	t.destroy(); 
 					tDestroyed = true;
+					moduleChanged = true;
 					
 					
 				}

@@ -131,6 +131,31 @@ public class MigrationTest {
 	}
 
 	@Test
+	public void stopsBetweenTwoFormsAndSavesATriggerDeletionAndANarrowFontAtAnotherSize() throws Exception {
+		File dir = workDirectory("migration_stop");
+		write(dir, "a.fmb", "<FormModule Name=\"A\"><VisualAttribute Name=\"VA\" FontName=\"Arial Narrow\" FontSize=\"800\""
+				+ " PromptFontName=\"Arial Narrow\" PromptFontSize=\"900\"/></FormModule>");
+		for (int n = 10; n < 50; n++) {
+			write(dir, "f" + n + ".fmb", "<FormModule Name=\"F" + n + "\"><Trigger Name=\"WHEN-MOUSE-ENTER\" TriggerText=\"null;\"/></FormModule>");
+		}
+		FRM.properties.setProperty("frm.module", "Forms");
+		click("tools.migrer");
+		awaitMessage(FRM.resources.getString("cnv.deletetrig"));
+		click("build.stop_processing");
+		awaitMessage(FRM.resources.getString("msg.stopprocess"));
+		String summary = awaitMessage(FRM.resources.getString("cnv.conv1"));
+		int done = Integer.parseInt(summary.replaceFirst("(?s).*" + FRM.resources.getString("cnv.conv6") + " (\\d+).*", "$1"));
+		assertTrue(summary, done >= 2 && done < 41);
+		assertEquals("Arial 800 Arial 900", at(dir, "a.fmb", "concat(//VisualAttribute/@FontName,' ',//VisualAttribute/@FontSize,' ',"
+				+ "//VisualAttribute/@PromptFontName,' ',//VisualAttribute/@PromptFontSize)"));
+		assertEquals("0 1", at(dir, "f10.fmb", "count(//Trigger)") + " " + at(dir, "f49.fmb", "count(//Trigger)"));
+		for (int i = 0; i < 50 && !GuiTestSupport.menuItem("build.compile").isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(GuiTestSupport.menuItem("build.compile").isEnabled() && frm().isShowing());
+	}
+
+	@Test
 	public void rewritesWholeIdentifiersLineByLineAndReportsAModuleThatCannotOpen() throws Exception {
 		File dir = workDirectory("migration_rules");
 		String bad = "<FormModule Name=\"BAD\"><AttachedLibrary LibraryLocation=\"missing\"/></FormModule>";
