@@ -14,8 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.swing.JOptionPane;
 
@@ -39,7 +37,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Batch run over one directory of Forms modules: makes sure each form has webutil attached,
- * searches program units and triggers for one string, prefixes it with client_, then saves and
+ * searches program units and triggers for one identifier, prefixes it with client_, then saves and
  * optionally compiles.
  */
 public class frmSpecialInsert extends FRMApplication {
@@ -231,9 +229,12 @@ public class frmSpecialInsert extends FRMApplication {
 					outMess.setNameFile(modules[i]);
 					commentChanges = new String();
 					numOcc = 0;
+					moduleChanged = false;
 					// A library goes to parsePll, which destroys the module itself; every other
 					// module is handled here and destroyed at the end of this branch.
 					if (mod.getClassName().equals("PlsqlModule")) {
+						// convertPlSql reads this field too.
+						this.chaiRecherche = chaineRecherche;
 						parsePll(
 							(PlsqlModule) mod,
 							2);
@@ -714,6 +715,11 @@ public class frmSpecialInsert extends FRMApplication {
 
 		for (int n = 0; n < codeLines.length; n++) {
 			beforeCode = codeLines[n];
+			codeLines[n] = replace_identifier(beforeCode, chaiRecherche, "client_" + chaiRecherche, false, level, ju);
+			if (!codeLines[n].equals(beforeCode)) {
+				modified = true;
+				commentMods += "- line " + (n + 1) + ": " + chaiRecherche + " replaced by client_" + chaiRecherche + theLineBreak;
+			}
 		}
 
 		// Build comment-block
@@ -740,9 +746,10 @@ public class frmSpecialInsert extends FRMApplication {
 		String origCode2 = pu.getProgramUnitText();	
 	
 				
-			// The unit text is lowercased but the search string is not, so only a lowercase search
-			// string can match.
-			if ( origCode2.toLowerCase().indexOf(chaiRecherche) != -1) {	//TODO: Formater le texte afficher sur popup
+			// The call must stand as a whole identifier (so client_host or hostname is no host),
+			// except win_api, whose calls are packages such as win_api_environment.
+			if ("win_api".equals(chaiRecherche) ? origCode2.toLowerCase().indexOf(chaiRecherche) != -1
+				: findIdentifier(origCode2, chaiRecherche, false, level) != -1) {	//TODO: Formater le texte afficher sur popup
 			
 			
 			doSave = true;
@@ -781,13 +788,9 @@ public class frmSpecialInsert extends FRMApplication {
 		
 			
 	
-		// The search string is compiled as a regular expression, so its special characters act as
-		// pattern syntax.
-		Pattern patt = Pattern.compile(chaiRecherche);
-		Matcher m1 = patt.matcher(origCode2.toLowerCase());
-		
-		// The stored text is the whole unit lowercased, with client_ put before each match.
-		String result = m1.replaceAll("client_"+chaiRecherche);
+		// The stored text is the whole unit lowercased, with client_ put before each whole
+		// identifier match.
+		String result = replace_identifier(origCode2.toLowerCase(), chaiRecherche, "client_"+chaiRecherche, false, level, pu);
 		
 		
 		
@@ -804,7 +807,9 @@ public class frmSpecialInsert extends FRMApplication {
 		String origCode2 = ft.getTriggerText();
 		
 
-		if (origCode2.toLowerCase().indexOf(chaiRecherche) != -1) {			 //TODO: Formater le texte afficher sur popup 
+		// As in searchHostPu: a whole identifier, or anywhere for win_api.
+		if ("win_api".equals(chaiRecherche) ? origCode2.toLowerCase().indexOf(chaiRecherche) != -1
+			: findIdentifier(origCode2, chaiRecherche, false, level) != -1) {			 //TODO: Formater le texte afficher sur popup 
 			doSave = true;
 			String msg = "Nom trigger: " + ft.getQualifiedName(true) + newline;		
 			msg += "======================Dbut Code Trigger ==========="
@@ -836,15 +841,12 @@ public class frmSpecialInsert extends FRMApplication {
 		//Si l'objet contient la chaine de caractre, effectuer le remplacement (si ce n'est pas win_api sinon une version manuelle de pre rquis)
 			if (doSave && !"win_api".equals(chaiRecherche)){					
 			
-		Pattern patt = Pattern.compile(chaiRecherche);
-		Matcher m1 = patt.matcher(ft.getTriggerText().toLowerCase());
-		
 		numOcc+=1;
 		moduleChanged = true;
 		
 		// Triggers get an upper-case CLIENT_ prefix, while the rest of the trigger text is stored
 		// lowercased.
-		String result = m1.replaceAll("CLIENT_"+chaiRecherche);
+		String result = replace_identifier(ft.getTriggerText().toLowerCase(), chaiRecherche, "CLIENT_"+chaiRecherche, false, level, ft);
 		
 		
 				ft.setTriggerText(

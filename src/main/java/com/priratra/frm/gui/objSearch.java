@@ -442,7 +442,8 @@ public void close() {
     
     /**
      * Depth-first over all owned objects. A name matches only when it is equal ignoring case, not
-     * as a substring. Matches are counted in the numOcc field.
+     * as a substring. Matches are counted in the numOcc field; search 1 matches only attached
+     * libraries, and detaches them.
      */
     private void findJdapiObject(JdapiObject ownerObject, String name, int search){
     	int sommeOc = 0;
@@ -451,7 +452,7 @@ public void close() {
    	 	while (objectIterator.hasNext()){  		
    		 	JdapiObject object  = (JdapiObject)objectIterator.next();    			    			  			
  	
-   	 		if(object.getName().equalsIgnoreCase(name)){
+   	 		if(object.getName().equalsIgnoreCase(name) && (search != 1 || object instanceof AttachedLibrary)){
    	 			if(search == 1){
 	         		//detach the attached library
 	         			AttachedLibrary lib = (AttachedLibrary)object;

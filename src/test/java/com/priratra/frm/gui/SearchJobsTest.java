@@ -37,10 +37,10 @@ public class SearchJobsTest {
 
 	static final File LOG = new File("logs/results_search_" + new SimpleDateFormat("dd-MM-yy").format(new Date()) + ".txt");
 
-	/** A work directory of two forms: A.fmb with the hits (and webutil attached), B.fmb without. */
+	/** A work directory of two forms: A.fmb with the hits (and webutil attached, with its group), B.fmb without. */
 	static File forms(String name) throws Exception {
 		File dir = GuiTestSupport.workDirectory(name);
-		write(new File(dir, "A.fmb"), "<AttachedLibrary LibraryLocation=\"webutil\"/>"
+		write(new File(dir, "A.fmb"), "<AttachedLibrary LibraryLocation=\"webutil\"/><ObjectGroup Name=\"WEBUTIL\"/>"
 				+ "<Trigger Name=\"PRE-FORM\" TriggerText=\"BEGIN&#10;  EMP_CALC(1);&#10;END;\"/>"
 				+ "<Block Name=\"EMP\"><Item Name=\"EMP\"/></Block>"
 				+ "<ProgramUnit Name=\"P1\" ProgramUnitText=\"BEGIN&#10;  emp_calc(2); dept_calc(3);&#10;END;\"/>");
@@ -119,7 +119,9 @@ public class SearchJobsTest {
 		awaitMessage(DONE);
 		assertEquals(List.of("A.fmb"), names());
 		assertEquals("1", cell(0, 3));
-		assertFalse(Files.readString(new File(dir, "A.fmb").toPath()).contains("AttachedLibrary"));
+		String a = Files.readString(new File(dir, "A.fmb").toPath());
+		assertFalse(a.contains("AttachedLibrary"));
+		assertTrue(a.contains("<ObjectGroup Name=\"WEBUTIL\""));
 		String detached = "PLL: webutil" + FRM.resources.getString("msg.att");
 		assertTrue(steps().contains(detached));
 		assertTrue(Files.readString(LOG.toPath()).contains(detached));

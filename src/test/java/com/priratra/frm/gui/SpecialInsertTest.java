@@ -6,18 +6,21 @@ import static com.priratra.frm.gui.GuiTestSupport.click;
 import static com.priratra.frm.gui.GuiTestSupport.workDirectory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import oracle.forms.jdapi.AttachedLibrary;
 import oracle.forms.jdapi.FormModule;
 import oracle.forms.jdapi.JdapiIterator;
+import oracle.forms.jdapi.JdapiModule;
 import oracle.forms.jdapi.JdapiObject;
-import oracle.forms.jdapi.ObjectLibrary;
+import oracle.forms.jdapi.PlsqlModule;
 import oracle.forms.jdapi.ProgramUnit;
 import oracle.forms.jdapi.Trigger;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -65,23 +68,54 @@ public class SpecialInsertTest {
 		done.destroy();
 	}
 
-	/** A whole identifier only: client_host is not matched again, a later host still is. */
+	/** Whole identifiers only, so a second run changes nothing; an unchanged form is left unsaved. */
 	@Test
-	public void identifierRule() throws Exception {
-		workDirectory("identifier");
-		frmSpecialInsert insert = new frmSpecialInsert("host");
-		Method find = frmSpecialInsert.class.getDeclaredMethod("findIdentifier", String.class, String.class,
-				boolean.class, int.class);
-		Method replace = frmSpecialInsert.class.getDeclaredMethod("replace_identifier", String.class, String.class,
-				String.class, boolean.class, int.class, JdapiObject.class);
-		find.setAccessible(true);
-		replace.setAccessible(true);
-		assertEquals(5, find.invoke(insert, "x := HOST(c)", "host", true, 0));
-		assertEquals(-1, find.invoke(insert, "client_host(c); pkg.host; hosts", "host", true, 0));
-		assertEquals(13, find.invoke(insert, "client_host; host(c)", "host", true, 0));
-		ObjectLibrary ol = ObjectLibrary.open("webutil.olb");
-		assertEquals("client_host(a); client_host(b)",
-				replace.invoke(insert, "host(a); host(b)", "host", "client_host", true, 0, ol));
-		ol.destroy();
+	public void prefixesWholeIdentifiersOnceAndLeavesUnchangedFormsUnsaved() throws Exception {
+		File dir = workDirectory("identifier");
+		File a = new File(dir, "a.fmb"), b = new File(dir, "b.fmb");
+		write(a, "<Trigger Name=\"T\" TriggerText=\"client_host('pwd'); host('pwd'); x := :ctl.hostname;\"/>");
+		write(b, "<AttachedLibrary LibraryLocation=\"webutil\"/><ModuleParameter Name=\"WEBUTIL_PARAM\"/><ObjectGroup Name=\"WEBUTIL\"/>"
+				+ "<ProgramUnit Name=\"P\" ProgramUnitText=\"v_text_io_lines := text_io.get_line(f);\"/>");
+		String unchanged = Files.readString(b.toPath());
+		SwingUtilities.invokeAndWait(GuiTestSupport.frm()::resetMessageArea);
+		click("insert.host");
+		awaitMessage("Modification compl");
+		assertEquals(unchanged, Files.readString(b.toPath()));
+		assertTrue(GuiTestSupport.steps().contains(FRM.resources.getString("msg.nochanges")));
+		FormModule form = FormModule.open(a.getPath());
+		assertEquals("client_host('pwd'); CLIENT_host('pwd'); x := :ctl.hostname;",
+				((Trigger) form.getTriggers().next()).getTriggerText());
+		form.destroy();
+
+		String once = Files.readString(a.toPath());
+		click("insert.host");
+		awaitMessage("Modification compl");
+		assertEquals(once, Files.readString(a.toPath()));
+		click("insert.textio");
+		awaitMessage("Modification compl");
+		form = FormModule.open(b.getPath());
+		assertEquals("v_text_io_lines := client_text_io.get_line(f);",
+				((ProgramUnit) form.getProgramUnits().next()).getProgramUnitText());
+		form.destroy();
+	}
+
+	/** In PLL mode each library's units get the prefix, with a note of the changed lines before them. */
+	@Test
+	public void prefixesTheCallsOfLibraries() throws Exception {
+		File pll = new File(workDirectory("insert_pll"), "lib.pll");
+		Files.writeString(pll.toPath(), "<PlsqlModule Name=\"LIB\"><ProgramUnit Name=\"RUN\" ProgramUnitText=\""
+				+ "PROCEDURE run IS&#10;BEGIN&#10;  Host('ls'); client_host('pwd');&#10;END;\"/></PlsqlModule>");
+		FRM.properties.setProperty("frm.module", "PLL");
+		try {
+			click("insert.host");
+			awaitMessage("Modification compl");
+		} finally {
+			FRM.properties.setProperty("frm.module", "Forms");
+		}
+		PlsqlModule lib = (PlsqlModule) JdapiModule.openModule(pll.getPath());
+		assertEquals("/*\nChanges made by the Forms v10.1.2 converter:\n- line 3: host replaced by client_host\n*/\n"
+				+ "PROCEDURE run IS\nBEGIN\n  client_host('ls'); client_host('pwd');\nEND;",
+				((ProgramUnit) lib.getProgramUnits().next()).getProgramUnitText());
+		lib.destroy();
 	}
 }
