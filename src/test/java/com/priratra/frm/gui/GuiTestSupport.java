@@ -38,12 +38,17 @@ public final class GuiTestSupport {
 		return FRM.getFRM();
 	}
 
+	/**
+	 * A box is answered on the second look, 100 ms after the first: a JOptionPane resets its value
+	 * when its dialog's shown event comes, so an answer given before that event would be lost.
+	 */
 	private static void closeMessageBoxes() {
+		java.util.Set<JOptionPane> seen = Collections.newSetFromMap(new java.util.WeakHashMap<JOptionPane, Boolean>());
 		while (true) {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing()) {
 					JOptionPane pane = find(w, JOptionPane.class);
-					if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+					if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE && !seen.add(pane)) {
 						messages.add(String.valueOf(pane.getMessage()));
 						Object[] options = pane.getOptions();
 						Object ok = options == null ? Integer.valueOf(JOptionPane.OK_OPTION) : options[0];
@@ -120,9 +125,19 @@ public final class GuiTestSupport {
 	}
 
 	/** Clicks that menu item on the event thread without waiting, as a user would. */
-	public static void click(String resourceKey) {
-		javax.swing.JMenuItem item = menuItem(resourceKey);
-		SwingUtilities.invokeLater(item::doClick);
+	public static void click(String resourceKey) throws InterruptedException {
+		click(menuItem(resourceKey));
+	}
+
+	/**
+	 * Clicks that button once it is enabled: a job re-enables Compile and Run only after its
+	 * closing box, so the next test may come before that.
+	 */
+	public static void click(javax.swing.AbstractButton button) throws InterruptedException {
+		for (int i = 0; i < 200 && !button.isEnabled(); i++) {
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeLater(button::doClick);
 	}
 
 	/** The showing window of that type, waited for up to 20 seconds. */

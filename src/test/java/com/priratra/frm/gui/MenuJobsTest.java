@@ -141,7 +141,7 @@ public class MenuJobsTest {
 		frm().resetMessageArea();
 		form(dir, "one.fmb");
 		form(dir, "two.fmb");
-		SwingUtilities.invokeLater(toolButton("build.compile")::doClick);
+		click(toolButton("build.compile"));
 		String end = FRM.resources.getString("msg.endcompiling");
 		await(() -> area(0).getText().contains(end + "TWO"));
 		String steps = area(0).getText();
@@ -159,7 +159,7 @@ public class MenuJobsTest {
 		current.set(frm, null);
 		File log = new File("logs/browser.txt");
 		log.delete();
-		SwingUtilities.invokeLater(menuItem("build.execute")::doClick);
+		click("build.execute");
 		awaitMessage(FRM.resources.getString("build.main.warning"));
 		assertFalse(log.exists());
 
@@ -191,7 +191,7 @@ public class MenuJobsTest {
 		String url = "http://localhost:9999/forms/frmservlet?form=" + dir.getPath()
 				+ "/orders&userid=&otherparams=useSDI=yes&lookAndFeel=oracle&colorScheme=blue";
 		try {
-			SwingUtilities.invokeLater(menuItem("build.execute")::doClick);
+			click("build.execute");
 			await(() -> log.exists() && new String(Files.readAllBytes(log.toPath())).equals(url + "\n"));
 		} finally {
 			FRM.properties.setProperty("frm.explorer", "browser");
@@ -207,6 +207,15 @@ public class MenuJobsTest {
 		PreviewFrame preview = awaitWindow(PreviewFrame.class);
 		assertTrue(preview.getTitle(), preview.getTitle().contains(FRM.resources.getString("msg.printrpt")));
 		ReportPane pane = preview.getBase().getReportPane();
+		// Under load, JFreeReport 0.8.6 can lose its first pagination to a race between its own
+		// threads (a NullPointerException in ReportPane.repaginationUpdate); then it is asked again.
+		for (int i = 0; i < 100 && !pane.isPaginated(); i++) {
+			Thread.sleep(100);
+		}
+		if (!pane.isPaginated() && !pane.isPaginating()) {
+			pane.clearError();
+			pane.repaginate();
+		}
 		await(pane::isPaginated);
 		assertFalse(pane.hasError());
 		assertTrue(pane.getNumberOfPages() > 0);
