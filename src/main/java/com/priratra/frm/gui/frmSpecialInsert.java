@@ -741,15 +741,21 @@ public class frmSpecialInsert extends FRMApplication {
 		}
 	}
 
+	/**
+	 * The call must stand as a whole identifier (so client_host or hostname is no host), except
+	 * win_api, whose calls are packages such as win_api_environment.
+	 */
+	private boolean containsCall(String code, int level) {
+		return "win_api".equals(chaiRecherche) ? code.toLowerCase().indexOf(chaiRecherche) != -1
+			: findIdentifier(code, chaiRecherche, false, level) != -1;
+	}
+
 	private void searchHostPu(ProgramUnit pu, int level) {
 		boolean doSave = false;
 		String origCode2 = pu.getProgramUnitText();	
 	
 				
-			// The call must stand as a whole identifier (so client_host or hostname is no host),
-			// except win_api, whose calls are packages such as win_api_environment.
-			if ("win_api".equals(chaiRecherche) ? origCode2.toLowerCase().indexOf(chaiRecherche) != -1
-				: findIdentifier(origCode2, chaiRecherche, false, level) != -1) {	//TODO: Formater le texte afficher sur popup
+			if (containsCall(origCode2, level)) {	//TODO: Formater le texte afficher sur popup
 			
 			
 			doSave = true;
@@ -807,9 +813,7 @@ public class frmSpecialInsert extends FRMApplication {
 		String origCode2 = ft.getTriggerText();
 		
 
-		// As in searchHostPu: a whole identifier, or anywhere for win_api.
-		if ("win_api".equals(chaiRecherche) ? origCode2.toLowerCase().indexOf(chaiRecherche) != -1
-			: findIdentifier(origCode2, chaiRecherche, false, level) != -1) {			 //TODO: Formater le texte afficher sur popup 
+		if (containsCall(origCode2, level)) {			 //TODO: Formater le texte afficher sur popup 
 			doSave = true;
 			String msg = "Nom trigger: " + ft.getQualifiedName(true) + newline;		
 			msg += "======================Dbut Code Trigger ==========="
