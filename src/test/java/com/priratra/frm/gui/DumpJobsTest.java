@@ -90,4 +90,16 @@ public class DumpJobsTest {
 		assertTrue(html, html.contains("<tr><td>p_ok</td><td>Non</td><td>Oui</td><td>boolean</td><td></td></tr>"));
 		assertTrue(html, html.contains("<tr><td>p_tax</td><td>Oui</td><td>Oui</td><td>number</td><td></td></tr>"));
 	}
+
+	@Test
+	public void documentationWithoutDirectoryOpensNoFile() throws Exception {
+		workDirectory("frmdoc");
+		java.lang.reflect.Field dirPath = FRM.class.getDeclaredField("dirPath");
+		dirPath.setAccessible(true);
+		dirPath.set(null, null);
+		run("tools.frmdoc");
+		awaitMessage("Documentation has been generated!");
+		workDirectory("frmdoc");
+		assertEquals("", cell(0, 2));
+	}
 }

@@ -3,6 +3,7 @@ package com.priratra.frm.frmDoc.html;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The HTMLDocument class is the main class to use to create an HTML
@@ -286,12 +287,10 @@ public class HTMLDocument {
 	 */
 	public boolean writeToFile (String fileName)
 	{
-		try {
-			// Failure to open or write the file is reported only by returning false; nothing is
-			// thrown.
-			FileWriter w = new FileWriter (fileName);
+		// Failure to open or write the file is reported only by returning false; nothing is
+		// thrown. The file is written in UTF-8, the charset its meta tag declares.
+		try (FileWriter w = new FileWriter (fileName, StandardCharsets.UTF_8)) {
 			w.write (this.toHTML());
-			w.close();
 		}
 		catch (IOException e)
 		{
@@ -305,7 +304,7 @@ public class HTMLDocument {
 		// The stream is not closed here, so it stays the caller's to close. A failure is printed
 		// and rethrown with a fixed message.
 		try {
-			os.write(this.toHTML().getBytes());
+			os.write(this.toHTML().getBytes(StandardCharsets.UTF_8));
 		}
 		catch (IOException e)
 		{  

@@ -92,8 +92,8 @@ public class frmPu extends FRMApplication {
 
 		} else {
 
-			// Si le batch a été lancé directement depuis Forms
-			fil = new String[] { dir };
+			// Si le batch a été lancé directement depuis Forms : sans répertoire, aucun fichier
+			fil = new String[] {};
 
 			}
 
@@ -128,7 +128,7 @@ public class frmPu extends FRMApplication {
 
 
 				// Affichage du nom du fichier sur la table
-					setValeurFichierTable((i + "-" + fil[i].substring(fil[i].lastIndexOf('/'), fil[i].length())), i, 0, 3);
+					setValeurFichierTable((i + "-" + fil[i].substring(fil[i].lastIndexOf(File.separatorChar), fil[i].length())), i, 0, 3);
 
 					// Affichage date de dernière modification
 					setValeurFichierTable((df.format(lastModified)), i, 1, 3);

@@ -65,8 +65,9 @@ public class CommentDisc {
         // set the buffer start point to the end point of the single line comment we found, we
         // will be re-starting the buffer from the last index in the single-line comment
         buffStartIndex = end;
-        // Resume past the comment so its text is not searched again for '--'.
-        i = end + 1;
+        // Resume past the comment so its text is not searched again for '--'; the loop's increment
+        // then moves to the first character after the newline.
+        i = end;
       }
     }
     // Copy whatever follows the last comment. With no '--' found this is the whole source, and an

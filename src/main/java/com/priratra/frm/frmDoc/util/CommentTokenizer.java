@@ -119,22 +119,23 @@ public class CommentTokenizer {
     // check what type of program unit it is, package, function, procedure
     PkbComt.Pu type = PkbComt.Pu.funct;
     int titleBegin = 0;
-    // These are case-insensitive prefix tests, and a header matching none keeps the funct default.
-    if (header.substring(0, Tokenizer.PLS_FUNCT.length()).equalsIgnoreCase(Tokenizer.PLS_FUNCT)) {
+    // These are case-insensitive prefix tests, false for a header shorter than the keyword, and a
+    // header matching none keeps the funct default.
+    if (header.regionMatches(true, 0, Tokenizer.PLS_FUNCT, 0, Tokenizer.PLS_FUNCT.length())) {
       type = PkbComt.Pu.funct;
       titleBegin = Tokenizer.PLS_FUNCT.length();
-    } else if (header.substring(0, Tokenizer.PLS_PKG_BODY.length()).equalsIgnoreCase(
-        Tokenizer.PLS_PKG_BODY)) {
+    } else if (header.regionMatches(true, 0, Tokenizer.PLS_PKG_BODY, 0,
+        Tokenizer.PLS_PKG_BODY.length())) {
       // "package body " must be tested before "package ", which is its prefix. In the other order
       // every body would be typed as a spec.
       type = PkbComt.Pu.pkb;
       titleBegin = Tokenizer.PLS_PKG_BODY.length();
-    } else if (header.substring(0, Tokenizer.PLS_PKG.length()).equalsIgnoreCase(
-        Tokenizer.PLS_PKG)) {
+    } else if (header.regionMatches(true, 0, Tokenizer.PLS_PKG, 0,
+        Tokenizer.PLS_PKG.length())) {
       type = PkbComt.Pu.pks;
       titleBegin = Tokenizer.PLS_PKG.length();
-    } else if (header.substring(0, Tokenizer.PLS_PROC.length()).equalsIgnoreCase(
-        Tokenizer.PLS_PROC)) {
+    } else if (header.regionMatches(true, 0, Tokenizer.PLS_PROC, 0,
+        Tokenizer.PLS_PROC.length())) {
       type = PkbComt.Pu.proc;
       titleBegin = Tokenizer.PLS_PROC.length();
     }
@@ -213,7 +214,7 @@ public class CommentTokenizer {
       int a = z, b = z;
       // if we can go back
       if (z > 0)
-        a = skipWhiteSpaceReverse(paramString, z-1);
+        a = skipWhiteSpaceReverse(paramString, z-1) + 1;
       // if we can go forward
       b = paramString.indexOf(Tokenizer.PLSQLDOC_CLOSE) + Tokenizer.PLSQLDOC_CLOSE.length();
       if ((b+1) < paramString.length()) {
@@ -250,7 +251,7 @@ public class CommentTokenizer {
     if ((z = paramString.toLowerCase().indexOf("default")) != -1) {
       typeEnd = skipWhiteSpaceReverse(paramString, z - 1);
     } else {
-      typeEnd = paramString.length() - 1; //nothing to skip, but required
+      typeEnd = skipWhiteSpaceReverse(paramString, paramString.length() - 1);
     }
     for (int i = typeEnd; i > 0; i--) {
       char retChar = paramString.charAt(i);

@@ -35,4 +35,16 @@ public class PLSQLDiscTest {
 		assertEquals("", units.get(0).getComment());
 		assertTrue(units.get(0).getParameters().isEmpty());
 	}
+
+	@Test
+	public void shortHeaderCommentedTypesAndStackedLineCommentsAreRead() {
+		String source = "/** Sends the order.\n */\n-- v1\n-- v2\n"
+				+ "procedure send_order (p_id in number /* id */ default 1, p_tax in out number /* tax */) is\nbegin\n  null;\nend;\n"
+				+ "procedure p is\nbegin\n  null;\nend;\n";
+		List<PkbComt> units = PLSQLDisc.generateCommentsFromSource(source);
+		assertTrue(units.get(0).getComment(), units.get(0).getComment().contains("Sends the order."));
+		assertEquals("number", units.get(0).getParameters().get(0).getType());
+		assertEquals("number", units.get(0).getParameters().get(1).getType());
+		assertEquals("p", units.get(1).getTitle());
+	}
 }
