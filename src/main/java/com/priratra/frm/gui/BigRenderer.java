@@ -39,6 +39,8 @@ class BigRenderer extends DefaultTableCellRenderer {
     int row, int column)
   {
     boolean coloration = false;
+    // a cell that is not a String takes the table's background, not the last cell's colour
+    setBackground(null);
     cell = super.getTableCellRendererComponent(
         table, value, isSelected, hasFocus,
         row, column);

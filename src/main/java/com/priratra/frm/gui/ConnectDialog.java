@@ -152,9 +152,6 @@ public class ConnectDialog extends JDialog implements ActionListener {
                 
 		submitButton.addActionListener(this);
                 cancelButton.addActionListener(this);
-                
-                submitButton.addKeyListener(keyListener);                
-                cancelButton.addKeyListener(keyListener);        
     }
     /**
      * The <code>KeyListener</code> responsible for handling key strokes.

@@ -440,17 +440,16 @@ public class FRM extends JFrame {
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				System.out.println("Property file.number.recent in resources/FRM_options.properties is not a number...using default");
-				files = new String[Integer.parseInt(properties.getProperty("file.number.recent"))];
+				files = new String[4];
 			}
 
-			Enumeration filesEnum = properties.elements();
-			filesEnum.nextElement();
+			Enumeration filesEnum = properties.keys();
 			int i = 0;
-			while (filesEnum.hasMoreElements()) {
+			while (filesEnum.hasMoreElements() && i < files.length) {
 				String key = (String) filesEnum.nextElement();
-				String value = (String) properties.get(key);
-
-				files[i] = value;
+				if (key.startsWith("file.recent")) {
+					files[i++] = properties.getProperty(key);
+				}
 			}
 
 		}
@@ -1278,7 +1277,7 @@ public class FRM extends JFrame {
 	}
 
 	private void exitActionPerformed() {
-		System.exit(1);
+		System.exit(0);
 	}
 
 	public Container getEditor() {
@@ -1385,7 +1384,7 @@ public class FRM extends JFrame {
 	private void addFileTableFill() {
 		String fic = null;
 
-		String list[] = { fic };
+		String list[] = {};
 
 		String rep = getDirectoryToolbar();
 
@@ -1398,8 +1397,8 @@ public class FRM extends JFrame {
 		if (rep != null) {// si le champ repertoire est rempli
 			fichier = new File(rep);
 			if (!fichier.isDirectory()) {
-				System.out.println(resources.getString("novaliddir"));
-				System.exit(1);
+				JOptionPane.showMessageDialog(this, resources.getString("novaliddir"));
+				return;
 			}
 
 			list = fichier.list(new FilenameFilter() {
@@ -2180,7 +2179,7 @@ public class FRM extends JFrame {
 			} catch (FileNotFoundException e) {
 				System.err
 						.println("resources/FRM_options.properties not found");
-				System.exit(0);
+				System.exit(1);
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			}

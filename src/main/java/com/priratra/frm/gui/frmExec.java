@@ -8,6 +8,8 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import javax.swing.JOptionPane;
+
 /**
  * Opens the current module in a browser through the Forms servlet, using settings from
  * FRM.properties.
@@ -75,6 +77,7 @@ public class frmExec extends FRMApplication
             catch (IOException e)
             {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(null, e.getMessage());
             }
             
         }

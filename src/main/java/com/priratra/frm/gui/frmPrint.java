@@ -4,6 +4,7 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
+import javax.swing.JOptionPane;
 
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
@@ -171,13 +172,14 @@ public class frmPrint {
 
         final PreviewFrame frame;
         try {
-            // If report processing fails, the exception is caught below and no preview is shown.
+            // If report processing fails, the exception's message is shown instead of the preview.
             frame = new PreviewFrame(report);
             frame.pack();
             RefineryUtilities.centerFrameOnScreen(frame);
             frame.setVisible(true);
         }
         catch (ReportProcessingException e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     /**
@@ -308,6 +310,7 @@ public class frmPrint {
             frame.setVisible(true);
         }
         catch (ReportProcessingException e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 

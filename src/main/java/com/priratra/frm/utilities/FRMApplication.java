@@ -228,8 +228,7 @@ public abstract class FRMApplication
 
     	JOptionPane dd = new JOptionPane(o,JOptionPane.QUESTION_MESSAGE,JOptionPane.YES_NO_OPTION,null,optionValues);
 
-    	dd.createDialog(null,FRM.resources.getString("save_dialog.confirm_title"));
-    	int i =        javax.swing.JOptionPane.showConfirmDialog(null,o);
+    	dd.createDialog(null,FRM.resources.getString("save_dialog.confirm_title")).setVisible(true);
 
     	// Returns 1 only when the chosen value equals the localized yes label; otherwise returns
     	// 0, including when nothing was chosen.

@@ -8,8 +8,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
@@ -32,6 +36,32 @@ public class FRMWindowTest {
 		TipofDay tip = awaitWindow(TipofDay.class);
 		assertFalse(tip.tipArea.getText().isEmpty());
 		assertEquals(5, frm.getModelFrmTable().getColumnCount());
+	}
+
+	@Test
+	public void startsWithoutTheRecentCountAndFailsWithoutItsOptions() throws Exception {
+		File dir = GuiTestSupport.workDirectory("start");
+		ProcessBuilder start = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), FRM.class.getName()).directory(dir)
+				.redirectErrorStream(true).redirectOutput(new File(dir, "out.txt"));
+		Process none = start.start();
+		assertTrue(none.waitFor(60, TimeUnit.SECONDS));
+		assertEquals(1, none.exitValue());
+
+		File options = new File(dir, "resources/FRM_options.properties");
+		options.getParentFile().mkdirs();
+		List<String> lines = Files.readAllLines(new File("resources/FRM_options.properties").toPath());
+		lines.removeIf(line -> line.startsWith("file.number.recent") || line.startsWith("#"));
+		Files.write(options.toPath(), lines);
+		Process p = start.start();
+		try {
+			for (int i = 0; i < 600 && p.isAlive() && !Files.readString(options.toPath()).contains("DO NOT EDIT"); i++) {
+				Thread.sleep(100);
+			}
+			assertTrue(p.isAlive());
+		} finally {
+			p.destroy();
+		}
 	}
 
 	@Test

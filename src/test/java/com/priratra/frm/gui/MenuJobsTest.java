@@ -35,6 +35,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableCellRenderer;
 
 import org.jfree.report.modules.gui.base.PreviewFrame;
 import org.jfree.report.modules.gui.base.ReportPane;
@@ -133,6 +134,17 @@ public class MenuJobsTest {
 		select(1);
 		assertEquals("detail of b", area(2).getText());
 		assertEquals("b.fmb", frm.getFileName());
+
+		frm.setDirectoryToolbar(new File(dir, "a.fmb").getPath());
+		click(toolButton("tooltip.addfile"));
+		awaitMessage(FRM.resources.getString("novaliddir"));
+		assertEquals("a.fmb", cell(0, 1));
+		JTable table = find(frm, JTable.class);
+		SwingUtilities.invokeAndWait(() -> {
+			TableCellRenderer renderer = table.getCellRenderer(1, 4);
+			renderer.getTableCellRendererComponent(table, "Non", false, false, 1, 4);
+			assertEquals(table.getBackground(), renderer.getTableCellRendererComponent(table, null, false, false, 0, 4).getBackground());
+		});
 	}
 
 	@Test
@@ -267,7 +279,7 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void exitEndsTheProgramWithStatusOne() throws Exception {
+	public void exitEndsTheProgramWithStatusZero() throws Exception {
 		frm();
 		String[] exits = new String[2];
 		System.setSecurityManager(new SecurityManager() {
@@ -292,8 +304,8 @@ public class MenuJobsTest {
 		} finally {
 			System.setSecurityManager(null);
 		}
-		assertEquals("exit 1", exits[0]);
-		assertEquals("exit 1", exits[1]);
+		assertEquals("exit 0", exits[0]);
+		assertEquals("exit 0", exits[1]);
 	}
 
 	interface Check {

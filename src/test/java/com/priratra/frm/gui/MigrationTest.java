@@ -156,6 +156,15 @@ public class MigrationTest {
 	}
 
 	@Test
+	public void theSaveConfirmationAnsweredYesGivesOne() throws Exception {
+		frm();
+		String question = FRM.resources.getString("save_dialog.confirm_msg");
+		assertEquals(1, new com.priratra.frm.utilities.FRMApplication() {
+		}.showDialog(question));
+		awaitMessage(question);
+	}
+
+	@Test
 	public void rewritesWholeIdentifiersLineByLineAndReportsAModuleThatCannotOpen() throws Exception {
 		File dir = workDirectory("migration_rules");
 		String bad = "<FormModule Name=\"BAD\"><AttachedLibrary LibraryLocation=\"missing\"/></FormModule>";
