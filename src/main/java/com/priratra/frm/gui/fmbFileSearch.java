@@ -89,8 +89,8 @@ public class fmbFileSearch extends FRMApplication {
   private boolean processFlag = true;
   ArrayList<String> keyWords =new ArrayList<String>();
   /**
-   * Gets " - keyword(n)" appended for each keyword with hits, in every file, so column 4 shows the
-   * text built up so far.
+   * Gets " - keyword(n)" appended for each keyword with hits in the current file; it starts again
+   * for each file, so column 4 shows that file's keywords.
    */
   private String chaiFound = FRM.resources.getString("table.found");
   /**
@@ -133,11 +133,11 @@ public class fmbFileSearch extends FRMApplication {
 	      // made on the same day share a file.
 	      String logPath = "logs/results_search"+"_"+formattedDate+".txt";
 	
-	      if (connectString != null) {
-	        Jdapi.connectToDatabase(connectString);
-	      }
 	      // Connect to the database
 	      connectString=getConnection();
+	      if (!connectString.equals("")) {
+	        Jdapi.connectToDatabase(connectString);
+	      }
 	      if (singleFile == null) {
 	        if (finalFileType == null
 	            || (!finalFileType.equalsIgnoreCase("olb")
@@ -152,10 +152,11 @@ public class fmbFileSearch extends FRMApplication {
 	      String[] files = null;
 	      if (directory != null) {
 	        File searchDirectory = new File(directory);
-	        // A path that is not a directory ends the whole JVM, not just this search.
+	        // A path that is not a directory ends this search, with a message.
 	        if (!searchDirectory.isDirectory()) {
 	          out("Not a valid directory", 1, true);
-	          System.exit(1);
+	          JOptionPane.showMessageDialog(frame, FRM.resources.getString("msg.novaliddir"));
+	          return;
 	        }
 	        files = searchDirectory.list(new FilenameFilter() {
 	              public boolean accept(File dir, String name) {
@@ -201,6 +202,7 @@ public class fmbFileSearch extends FRMApplication {
 	        // decides whether the row advances.
 	        int errors = 0;
 	        int errorsO = 0;
+	        chaiFound = FRM.resources.getString("table.found");
 	        try {
 	          // Open module
 	          JdapiModule module = JdapiModule.openModule(files[i]);
@@ -237,6 +239,8 @@ public class fmbFileSearch extends FRMApplication {
 		    	  }
 		      }
 	    	}
+	          // release the module
+	          module.destroy();
 
 	        } catch (JdapiException ex) {
 	          // A module that fails to open is reported and skipped. Its errors stay 0, so no row
@@ -405,10 +409,8 @@ public class fmbFileSearch extends FRMApplication {
    * @param fileNo Currently processed file number
    */
   private void process(ProgramUnit pu, int indentation, int fileNo) {
-    	    // The keyword is used as a regex, so metacharacters in it are interpreted. "(.+)"
-    	    // needs at least one more character on the same line and runs greedily to the line
-    	    // end. So a line counts at most once, and a keyword that ends a line is not counted.
-    	    String regex=chaiRecherche+"(.+)";
+    	    // The keyword is taken literally, and each of its occurrences counts.
+    	    String regex=Pattern.quote(chaiRecherche);
             Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
             Matcher m = p.matcher(pu.getProgramUnitText().toLowerCase());  
             while (m.find()) {
@@ -426,9 +428,8 @@ public class fmbFileSearch extends FRMApplication {
    * @param fileNo Currently processed file number
    */
   private void process(Trigger t, int indentation, int fileNo) {	  
-	    // Same counting rule as for program units: at most one hit per line, and the keyword must
-	    // not end the line.
-	    String regex=chaiRecherche+"(.+)";
+	    // Same counting rule as for program units: each literal occurrence counts.
+	    String regex=Pattern.quote(chaiRecherche);
         Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(t.getTriggerText().toLowerCase());      	  
         while (m.find()) {
@@ -505,9 +506,10 @@ public class fmbFileSearch extends FRMApplication {
 	    }
 	    scan.close();
 	} catch (FileNotFoundException e1) {
-		// A missing file leaves keyWords empty. The search then still runs over every file but
-		// records no hits.
+		// A missing file is reported, and the search does not run.
 		e1.printStackTrace();
+		JOptionPane.showMessageDialog(frame, FRM.resources.getString("search.nokeyfile")+filename);
+		processFlag=false;
 	}
   }
   

@@ -74,8 +74,8 @@ public class objSearch extends FRMApplication {
     private boolean processFlag = true; 
     ArrayList<String> keyWords = new ArrayList<String>();
     /**
-     * Never reset, so it grows across files and keywords. With resource text T, two matches of EMP
-     * and then one of DEPT give "T - EMP(2) - DEPT(1)".
+     * Reset for each file, so it grows across that file's keywords. With resource text T, two
+     * matches of EMP and then one of DEPT give "T - EMP(2) - DEPT(1)".
      */
     private String chaiFound = FRM.resources.getString("table.found");
     //Create the frame.
@@ -105,8 +105,7 @@ public class objSearch extends FRMApplication {
         				FRM.resources.getString("search.keyfile"));
         		processFlag = false;
         	}else{
-        		// If the file is missing, keyWords stays empty but processing still runs: every
-        		// module is opened and saved with nothing searched.
+        		// If the file is missing, a message is shown and processFlag is cleared.
         		readKeyWordFile( file );
         	}
         }
@@ -130,12 +129,12 @@ public class objSearch extends FRMApplication {
             String dateLog = new SimpleDateFormat("dd-MM-yy").format(new Date());
             String logfile = "logs/results_search_"+dateLog+".txt";
             
-            if(connectString!=null){
-            	Jdapi.connectToDatabase(connectString);	
-            }
-           
             // set connection again
             connectString = getConnection();
+           
+            if(!connectString.equals("")){
+            	Jdapi.connectToDatabase(connectString);	
+            }
             
             //Determine the absolute file name or the directory name to scan.
             if (module == null) { 
@@ -160,10 +159,11 @@ public class objSearch extends FRMApplication {
             if (dirname != null) {
                	//looking for the directory
                 File dir = new File(dirname);
-                // An invalid directory ends the JVM, not just this search.
+                // An invalid directory ends this search, with a message.
                 if (!dir.isDirectory()) {
                     out("Not a valid directory", 1, true);
-                    System.exit(1);
+                    JOptionPane.showMessageDialog(frame, FRM.resources.getString("msg.novaliddir"));
+                    return;
                 }
 
                 FilenameFilter dirfilter =
@@ -222,6 +222,7 @@ public class objSearch extends FRMApplication {
             	// file.
             	int nbSearchObjFound = 0;
             	int sommeOcc = 0;
+            	chaiFound = FRM.resources.getString("table.found");
                 JdapiModule fileobject =  null;
             	try {
                   //open the object
@@ -462,6 +463,10 @@ public void close() {
 	         		out(message_verbose,1,true);
    	 			}
    	 			numOcc++;  	 			
+   	 			if(search == 1){
+   	 				// the detached library is destroyed: there is nothing of it left to walk
+   	 				continue;
+   	 			}
    	 		}
    	 		findJdapiObject(object,name,search);
    	 	}
@@ -479,6 +484,8 @@ public void close() {
 			sc.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(frame, FRM.resources.getString("search.nokeyfile")+path);
+			processFlag = false;
 		}
 		
 	}    

@@ -120,9 +120,9 @@ public class rptSearch extends FRMApplication
 		  
 		  //reconnexion a la bdd
 		  
-		  if (connectString != null) 
-			  Jdapi.connectToDatabase(connectString);
 		  connectString=getConnection();
+		  if (!connectString.equals("")) 
+			  Jdapi.connectToDatabase(connectString);
 		  if (fileName == null) 
 		  {
 			  if (directory != null && fileType != null) 
@@ -146,11 +146,12 @@ public class rptSearch extends FRMApplication
 		  if (directory != null) 
 		  {
 			  File d = new File(directory);
-			  // A path that is not a directory ends the whole JVM.
+			  // A path that is not a directory ends this search, with a message.
 			  if (!d.isDirectory())
 			  {
 				  out("Not a valid directory", 1, true);
-				  System.exit(1);
+				  JOptionPane.showMessageDialog(frame, "R\u00e9pertoire non valide.");
+				  return;
 			  }
 			  // Keeps only names ending in "." + fileType; the match is case-sensitive.
 			  sFileName = d.list(new FilenameFilter() {
@@ -179,7 +180,6 @@ public class rptSearch extends FRMApplication
 		  }
 		  // Sorting fixes the processing order, and i is used for the status bar and the table.
 		  java.util.Arrays.sort(sFileName);
-		  Runtime rt=Runtime.getRuntime(); 
 		  Process proc=null; 
 		  message_verbose = "Conversion des fichiers au format XML";
 		  addOutputLine(message_verbose, 0);
@@ -189,21 +189,23 @@ public class rptSearch extends FRMApplication
 			  // File numbers shown in the status bar are 1-based.
 			  FRMStatusBar.getStatusBar().updateFileNo(i+1,sFileName.length);
 			  FRMStatusBar.getStatusBar().changeProcessColor(true);
-			  {
-			  	argProg = rwConverter + " " + connectString + " stype=rdffile source=" + sFileName[i] + " dtype=xmlfile batch=yes overwrite=yes";
-			  }
+			  // One argument each, so paths with spaces stay whole; no connection gives no argument.
+			  ArrayList<String> cmd = new ArrayList<String>(Arrays.asList(rwConverter, connectString, "stype=rdffile", "source=" + sFileName[i], "dtype=xmlfile", "batch=yes", "overwrite=yes"));
+			  cmd.remove("");
 			  try 
 			  { 
-				  proc = rt.exec(argProg); 
+				  // The converter writes to this program's own output, so no pipe fills up.
+				  proc = new ProcessBuilder(cmd).inheritIO().start(); 
 			  } catch(IOException e) 
 			  { 
 				  e.printStackTrace(); 
+				  continue;
 			  } 
 			  try 
 			  { 
 				  // waitFor blocks until each conversion ends, so the second pass only starts
-				  // after all of them. A non-zero exit value is printed and the loop goes on to
-				  // the next file.
+				  // after all of them. A converter that can't be started, or a non-zero exit
+				  // value, is printed and the loop goes on to the next file.
 				  if(proc.waitFor()!= 0) 
 					  System.err.println("\n exit value = "+proc.exitValue() + " fichier:" + sFileName[i]); 
 			  } catch(InterruptedException e)  
@@ -421,11 +423,8 @@ public class rptSearch extends FRMApplication
 	  Pattern pat;
 	  Matcher mat;
 
-	  // The keyword is compiled as a regular expression, so metacharacters in it keep their regex
-	  // meaning. "(.+)" needs at least one character after it on the same line, and the greedy
-	  // match runs to the end of that line, so each line counts at most once. For example, "a KEY
-	  // b KEY c" adds 1, and a keyword that ends its line adds 0.
-	  pat = Pattern.compile(chaiRecherche+"(.+)",Pattern.CASE_INSENSITIVE);
+	  // The keyword is taken literally, and each of its occurrences counts: "a KEY b KEY c" adds 2.
+	  pat = Pattern.compile(Pattern.quote(chaiRecherche),Pattern.CASE_INSENSITIVE);
 	  // permet d'indiquer que l'on accepte les deux casses
 
 	  mat = pat.matcher(sBaseCode);  
@@ -445,7 +444,7 @@ public class rptSearch extends FRMApplication
   
   /**
    * Parses the XML file and serializes it back to a single string for the regex search. Any
-   * failure ends the process with status 0.
+   * failure is thrown as an IOException, which the caller reports for that file.
    */
   private String processFileXml(String sBaseCode, int p) throws ParserConfigurationException, SAXException,
   IOException, XPathExpressionException{
@@ -476,14 +475,13 @@ public class rptSearch extends FRMApplication
 	  }  catch (Exception ex)
 	  {
 		  System.err.println(ex);
-		  System.exit(0);
+		  throw new IOException(ex);
 	  }
-	  return "OK";
   }
   
   /**
-   * Reads one keyword per line, split on the platform line separator. A missing file leaves the
-   * list empty, so the search loops find nothing.
+   * Reads one keyword per line, split on the platform line separator. A missing file is reported
+   * and clears processFlag, so the search does not run.
    */
   private void readKeyWordFile(String pFileName )
   {
@@ -498,6 +496,8 @@ public class rptSearch extends FRMApplication
 	    
 	} catch (FileNotFoundException e) {
 		e.printStackTrace();
+		JOptionPane.showMessageDialog(frame, "Fichier de mots-cl\u00e9s introuvable : " + pFileName);
+		processFlag = false;
 	}
 
   }

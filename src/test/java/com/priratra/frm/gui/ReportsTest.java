@@ -32,9 +32,11 @@ public class ReportsTest {
 
 	@Test
 	public void searchConvertsEachReportAndWritesARowPerKeywordFound() throws Exception {
-		File dir = workDirectory("rpt-search");
+		// a space in the path; a report that is not well-formed XML is skipped
+		File dir = workDirectory("rpt search");
+		write(new File(dir, "c_bad.rdf"), "<report name=\"BAD\">\n");
 		String dept = "<report name=\"DEPT\"><query>select dname from dept</query></report>\n";
-		// SAL: twice on one line counts once, at a line's end not at all, any case counts
+		// SAL: each occurrence counts, twice on one line, at a line's end, in any case
 		String emp = "<report name=\"EMP\">\n<field name=\"SAL\" source=\"SAL\"/>\n<summary>sum of SAL\n</summary>\n"
 				+ "<query>select deptno, sal from emp</query>\n</report>\n";
 		write(new File(dir, "a_dept.rdf"), dept);
@@ -59,7 +61,7 @@ public class ReportsTest {
 		assertEquals(dept, read(new File(dir, "a_dept.xml")));
 		assertEquals(emp, read(new File(dir, "b_emp.xml")));
 		assertEquals("Occurences", GuiTestSupport.frm().getColumnModelFrmTable().getColumn(3).getHeaderValue());
-		String[][] rows = { { "1", "2", "SAL" }, { "1", "1", "DEPTNO" } };
+		String[][] rows = { { "1", "4", "SAL" }, { "1", "1", "DEPTNO" } };
 		for (int r = 0; r < rows.length; r++) {
 			assertEquals(rows[r][0], cell(r, 0));
 			assertEquals(new File(dir, "b_emp.rdf").getPath(), cell(r, 1));

@@ -26,6 +26,10 @@ import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
+import oracle.forms.jdapi.Jdapi;
+import oracle.forms.jdapi.JdapiIterator;
+import oracle.forms.jdapi.JdapiModule;
+
 import org.junit.Test;
 
 /** Tools > Find (and its toolbar button), search by keyword, search objects, Detach and Attach PLL. */
@@ -79,7 +83,9 @@ public class SearchJobsTest {
 
 	@Test
 	public void toolbarFindCountsTheKeywordInTriggersAndProgramUnits() throws Exception {
-		forms("find");
+		File dir = forms("find");
+		// each occurrence counts, at a line's end too; the row shows only its own file's keywords
+		write(new File(dir, "C.fmb"), "<Trigger Name=\"T\" TriggerText=\"emp_calc; emp_calc\"/>");
 		SwingUtilities.invokeAndWait(() -> {
 			for (Component c : find(frm(), JToolBar.class).getComponents()) {
 				if (c instanceof JButton && ((JButton) c).getAction() == frm().searchMenuAction) {
@@ -93,22 +99,30 @@ public class SearchJobsTest {
 			d.findButton.doClick();
 		});
 		awaitMessage(DONE);
-		assertEquals(List.of("A.fmb"), names());
+		assertEquals(List.of("A.fmb", "C.fmb"), names());
 		assertEquals("0", cell(0, 0));
 		assertEquals("2", cell(0, 3));
 		assertEquals(FOUND + " - emp_calc(2)", cell(0, 4));
+		assertEquals("2", cell(1, 3));
+		assertEquals(FOUND + " - emp_calc(2)", cell(1, 4));
 		assertTrue(steps().contains(FRM.resources.getString("msg.semodulestrg") + "emp_calc"));
 		assertTrue(LOG.exists());
+		// the searched modules are released
+		for (JdapiIterator it = Jdapi.getModules(); it.hasNext();) {
+			assertFalse(((JdapiModule) it.next()).getAbsolutePath().startsWith(dir.getPath()));
+		}
 	}
 
 	@Test
 	public void searchObjectsCountsOwnedObjectsOfThatName() throws Exception {
-		forms("objects");
+		File dir = forms("objects");
+		write(new File(dir, "C.fmb"), "<Block Name=\"EMP\"/>");
 		search("tools.rechfmbobjkey", "EMP", false, "");
 		awaitMessage(DONE);
-		assertEquals(List.of("A.fmb"), names());
+		assertEquals(List.of("A.fmb", "C.fmb"), names());
 		assertEquals("2", cell(0, 3));
 		assertEquals(FOUND + " - EMP(2)", cell(0, 4));
+		assertEquals(FOUND + " - EMP(1)", cell(1, 4));
 		assertTrue(steps().contains(FRM.resources.getString("msg.semoduleobj") + "EMP"));
 	}
 
@@ -151,7 +165,7 @@ public class SearchJobsTest {
 
 	@Test
 	public void keywordFileModeWithoutAFileNameRunsNothing() throws Exception {
-		forms("nokeyfile");
+		File dir = forms("nokeyfile");
 		for (String menuKey : new String[] { "search.find", "tools.rechfmbobjkey" }) {
 			frm().updateFrmTable("kept", 0, 1, 0);
 			search(menuKey, "emp_calc", true, "");
@@ -160,6 +174,13 @@ public class SearchJobsTest {
 			assertEquals("kept", cell(0, 1));
 			assertFalse(messages.contains(DONE));
 		}
+		// nor with a keyword file that does not exist
+		frm().updateFrmTable("kept", 0, 1, 0);
+		search("search.find", "", true, new File(dir, "missing.txt").getPath());
+		awaitMessage(FRM.resources.getString("search.nokeyfile"));
+		Thread.sleep(1000);
+		assertEquals("kept", cell(0, 1));
+		assertFalse(messages.contains(DONE));
 	}
 
 	@Test
