@@ -217,17 +217,19 @@ public class CompareDialog extends JDialog {
 	
 	fileOldButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
-                // getFile() returns null when the chooser is cancelled, and setText(null) empties
-                // the field.
+                // getFile() returns null when the chooser is cancelled; the field then keeps its
+                // text.
                 fileChosen = getFile();
-                fileOld.setText(fileChosen);
+                if (fileChosen != null)
+                    fileOld.setText(fileChosen);
             }
 	});
 	
 	fileNewButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
                 fileChosen = getFile();
-                fileNew.setText(fileChosen);                
+                if (fileChosen != null)
+                    fileNew.setText(fileChosen);                
             }
 	});
         

@@ -258,9 +258,12 @@ public class ModuleTree  extends JTree {
 	    	public synchronized void valueChanged(TreeSelectionEvent tse)
 	        {  
 	    		try {
+	    			// Clears the table first so rows from the previously selected node never
+	    			// remain under the new ones, nor after an error.
+	    			setClearTable1();
 	    			// Category nodes built by dump are plain DefaultMutableTreeNode, so selecting
 	    			// one makes this cast throw ClassCastException. The catch below prints it
-	    			// before the table is cleared, so the previous rows stay shown.
+	    			// after the table is cleared.
 	    			ModuleMutableTreeNode myNode = (ModuleMutableTreeNode) getLastSelectedPathComponent();
 	    			frmTreeInfo oldNode = null;
 	    			if (myNode == null)
@@ -271,9 +274,6 @@ public class ModuleTree  extends JTree {
 	    			TreePath path = tse.getPath();
 
 	    			Object myInfo = myNode.getUserObject();
-	    			// Clears the table first so rows from the previously selected node never
-	    			// remain under the new ones.
-	    			setClearTable1();
 	    			// compF is recomputed only when comparing. In new-module mode it keeps its
 	    			// initial true and properties are always shown. When comparing and no old
 	    			// object matches by name, the table stays empty after the clear.

@@ -13,6 +13,7 @@ import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
@@ -62,33 +63,43 @@ public class frmCompare extends JFrame {
     String thisFormName;
 
     /**
-     * Exceptions raised while building the window are caught and dropped, so this constructor
-     * never fails toward the caller.
+     * Builds this window, as the constructor below does, so the caller gets the window shown.
      */
     public frmCompare(String newForm, String oldForm, boolean checkOption) {
 
-        try {
-            getModuleTree(newForm, oldForm, checkOption);
-        } catch (Exception e) {
-        }
+        this(1, newForm, oldForm, checkOption);
     }
 
     /**
      * While a window is open it is returned as is, and the new form names and checkOption are
-     * ignored. Only when frmTree is null is a new window built from these arguments.
+     * ignored. Only when frmTree is null is a new window built from these arguments; when that
+     * fails, null is returned.
      */
     public static frmCompare getModuleTree(String newForm, String oldForm, boolean checkOption) {
         if (frmTree == null) {
-            frmTree = new frmCompare(1, newForm, oldForm, checkOption);
+            new frmCompare(1, newForm, oldForm, checkOption);
         }
         return frmTree;
     }
 
+    /**
+     * Builds the window in place of the one open, if any, and makes it the one getModuleTree
+     * returns. A failure is shown in a message box, the status bar is reset and nothing is kept.
+     */
     public frmCompare(int mode, String newForm, String oldForm, boolean checkOption) {
 
         try {
+            if (frmTree != null) {
+                frmTree.dispose();
+            }
             compareForm(newForm, oldForm, checkOption);
+            frmTree = this;
         } catch (Exception e) {
+            frmTree = null;
+            dispose();
+            FRMStatusBar.getStatusBar().updateFileNo("");
+            FRMStatusBar.getStatusBar().changeProcessColor(false);
+            JOptionPane.showMessageDialog(null, FRM.resources.getString("table.error") + " : " + e.getMessage());
         }
     }
 
@@ -198,9 +209,9 @@ public class frmCompare extends JFrame {
         Container contentPane = getContentPane();
         contentPane.add(paletteToolbar, BorderLayout.PAGE_START);
         contentPane.add(mainSplitPane, BorderLayout.CENTER);
-        // Closing only hides the frame. The listener below drops the static reference so that
-        // getModuleTree does not hand back a hidden window.
-        setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+        // Closing disposes of the frame. The listener below drops the static reference so that
+        // getModuleTree does not hand back a closed window.
+        setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) {

@@ -10,6 +10,7 @@ import java.util.Arrays;
 
 import oracle.forms.jdapi.Block;
 import oracle.forms.jdapi.FormModule;
+import oracle.forms.jdapi.JdapiException;
 import oracle.forms.jdapi.JdapiIterator;
 import oracle.forms.jdapi.JdapiMetaObject;
 import oracle.forms.jdapi.JdapiMetaProperty;
@@ -35,13 +36,14 @@ public class frmDbDumper extends FRMApplication {
     String thisFormName;
 
     /**
-     * Runs the dump at once. Any exception is caught and dropped.
+     * Runs the dump at once. Any exception is caught and written to the steps.
      */
     public frmDbDumper() {
 
         try {
             dumpDbForm();
         } catch (Exception e) {
+            addOutputLine(e.toString(), 0);
         }
     }
 
@@ -74,11 +76,11 @@ public class frmDbDumper extends FRMApplication {
 
         if (directory != null) {
             File dir = new File(directory);
-            // A path that is not a directory ends the process with status 1.
+            // A path that is not a directory ends the dump, not the program.
             if (!dir.isDirectory()) {
                 message_verbose = FRM.resources.getString("msg.nodirvalid");
                 addOutputLine(message_verbose, 0);
-                System.exit(1);
+                return;
             }
 
             filepaths = dir.list(new FilenameFilter() {
@@ -104,7 +106,13 @@ public class frmDbDumper extends FRMApplication {
         for (int i = 0; i < filepaths.length; i++) {
 
             filename = filepaths[i];
-            f = FormModule.open(filename);
+            try {
+                f = FormModule.open(filename);
+            } catch (JdapiException e) {
+                // A form that cannot be opened is reported and the next one is dumped.
+                addOutputLine(FRM.resources.getString("msg.erropen") + filename, 0);
+                continue;
+            }
 
             message_verbose = "--------------------------------------\n";
             message_verbose += "Dumping module " + f.getName();
@@ -135,6 +143,9 @@ public class frmDbDumper extends FRMApplication {
             message_verbose = FRM.resources.getString("msg.frmhrcend") + f.getName();
             addOutputLine(message_verbose, 0);
             f.destroy();
+            if (directory != null) {
+                m_out.close();
+            }
         }
     }
 

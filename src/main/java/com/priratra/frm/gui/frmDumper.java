@@ -11,6 +11,7 @@ import java.util.Arrays;
 import oracle.forms.jdapi.Coordinate;
 import oracle.forms.jdapi.FormModule;
 import oracle.forms.jdapi.Item;
+import oracle.forms.jdapi.JdapiException;
 import oracle.forms.jdapi.JdapiIterator;
 import oracle.forms.jdapi.JdapiMetaObject;
 import oracle.forms.jdapi.JdapiMetaProperty;
@@ -42,7 +43,7 @@ public class frmDumper extends FRMApplication
 
     /**
      * Runs the whole dump during construction. Any exception from dumpForm is caught and
-     * discarded, so construction always completes, even with partial output.
+     * written to the steps, so construction always completes, even with partial output.
      */
     public frmDumper()
     {
@@ -52,6 +53,7 @@ public class frmDumper extends FRMApplication
 
         }catch( Exception ex ){
 
+            addOutputLine(ex.toString(), 0);
 
         }
     }
@@ -97,8 +99,8 @@ public class frmDumper extends FRMApplication
 
                 message_verbose = FRM.resources.getString("msg.nodirvalid");
                 addOutputLine(message_verbose, 0);
-                // Ends the whole JVM with status 1 when the path is not a directory.
-                System.exit(1);
+                // A path that is not a directory ends the dump, not the program.
+                return;
             }
             String[] names = file.list(new FilenameFilter()
             {
@@ -130,7 +132,14 @@ public class frmDumper extends FRMApplication
 
             filename = arg[i];
 
-            FormModule fm = FormModule.open(filename);
+            FormModule fm;
+            try {
+                fm = FormModule.open(filename);
+            } catch (JdapiException e) {
+                // A module that cannot be opened is reported and the next one is dumped.
+                addOutputLine(FRM.resources.getString("msg.erropen") + filename, 0);
+                continue;
+            }
 
 
             message_verbose = "--------------------------------------\n";
@@ -168,8 +177,12 @@ public class frmDumper extends FRMApplication
             message_verbose = FRM.resources.getString("msg.frmhrcend") + fm.getName();
             addOutputLine(message_verbose, 0);
 
-            // Releases the module before the next one is opened.
+            // Releases the module, and its file, before the next one is opened.
             fm.destroy();
+            if (directory != null)
+            {
+                m_out.close();
+            }
 
 
         }

@@ -64,7 +64,7 @@ public class frmNodeProp implements Comparable
         map.put("316", "10-40");
         map.put("315", "10-90");
         map.put("314", "10-140");
-        map.put("310", "10-19");
+        map.put("310", "10-190");
         map.put("308", "10-50");
         map.put("309", "10-100");
         map.put("325", "10-150");
@@ -116,7 +116,7 @@ public class frmNodeProp implements Comparable
         map.put("148", "20-530");
         map.put("451", "20-550");
         map.put("454", "20-630");
-        map.put("13", "20-7100");
+        map.put("13", "20-710");
         map.put("229", "20-790");
         map.put("453", "20-560");
         // "16" likewise ends as "20-640".
@@ -147,7 +147,7 @@ public class frmNodeProp implements Comparable
         map.put("474", "20-840");
         map.put("361", "25-20");
         map.put("362", "25-30");
-        map.put("363-20", "25-40");
+        map.put("363", "25-40");
         map.put("364", "25-50");
         map.put("156", "30-20");
         map.put("184", "30-30");

@@ -22,7 +22,7 @@ class frmTreeRenderer extends DefaultTreeCellRenderer{
         ImageIcon closedIcon = null;
 
         /**
-         * This is the default icon until the first leaf with a known type replaces it. The path is
+         * This is the default icon, which a leaf whose type has no case gets as well. The path is
          * resolved against the working directory.
          */
         public frmTreeRenderer() {
@@ -36,17 +36,17 @@ class frmTreeRenderer extends DefaultTreeCellRenderer{
                     boolean leaf, int row,
                     boolean hasFocus) {
 
+            // Open and closed icons are shared state of this single renderer instance. Resetting
+            // them before super keeps values from one row leaking into how super draws the next
+            // non-leaf row.
+            this.setClosedIcon( null );
+            this.setOpenIcon( null );
             // The super call sets the label text from frmTreeInfo.toString() and the selection
             // colours. It must run first so that setIcon below overrides the icon it picked.
             super.getTreeCellRendererComponent(
                             tree, value, sel,
                             expanded, leaf, row,
                             hasFocus);          
-            // Open and closed icons are shared state of this single renderer instance. Resetting
-            // them here keeps values from one row leaking into how super draws the next non-leaf
-            // row.
-            this.setClosedIcon( null );
-            this.setOpenIcon( null );
             
             if ( leaf ) {
 
@@ -57,8 +57,7 @@ class frmTreeRenderer extends DefaultTreeCellRenderer{
                frmTreeInfo nodeinfo = (frmTreeInfo)node.getUserObject();
                JdapiObject jObject = nodeinfo.nodeObject;
               
-               // A type id with no case leaves nodeIcon and closedIcon as the previous leaf (or
-               // the constructor) left them.
+               // A type id with no case gets the constructor's default icon.
                switch( nodeinfo.getTypeId() ){
                     case 12:
                     	nodeIcon = new ImageIcon( "resources/images/oracle_module.png" );
@@ -75,9 +74,8 @@ class frmTreeRenderer extends DefaultTreeCellRenderer{
                                case 2:
                                   //icon
                                    nodeIcon = new ImageIcon( "resources/images/oracle_checkbox.gif" );
-                                   // Only checkbox and radio leaves set a closed icon. Line 171
-                                   // passes it on, and it then shows on collapsed non-leaf rows
-                                   // drawn later.
+                                   // Only checkbox and radio leaves set a closed icon. It is
+                                   // reset before the next row is drawn.
                                    closedIcon = new ImageIcon("resources/images/oracle_checkbox.gif");
                                    break;
                                case 6:
@@ -144,10 +142,12 @@ class frmTreeRenderer extends DefaultTreeCellRenderer{
                         nodeIcon = new ImageIcon( "resources/images/oracle_pll.png" );
                         closedIcon = null;
                         break;                      
+                    default:
+                        nodeIcon = new ImageIcon( "resources/images/oracle_text.gif" );
+                        closedIcon = null;
                 }
                 
-                // This is applied after the switch, so the value chosen for this leaf becomes the
-                // renderer's closed icon for the following rows.
+                // This is applied after the switch; the next row resets it before super draws.
                 this.setClosedIcon( closedIcon );
                 this.setOpenIcon( null );
             // Set icon

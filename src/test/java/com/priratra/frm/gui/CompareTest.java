@@ -151,6 +151,29 @@ public class CompareTest {
 	}
 
 	@Test
+	public void failedComparisonIsReportedAndTheNextWindowIsTheOneBuiltAndIsDisposedOnClose() throws Exception {
+		File dir = workDirectory("compare-again");
+		File newForm = form(dir, "new.fmb", "20");
+		File oldForm = form(dir, "old.fmb", "10");
+		CompareDialog d = new CompareDialog(frm());
+		SwingUtilities.invokeAndWait(() -> {
+			d.setVisible(true);
+			JTextField field = find(d, JTextField.class);
+			field.setText(new File(dir, "missing.fmb").getPath());
+			((JTextField) field.getParent().getComponent(1)).setText(oldForm.getPath());
+		});
+		SwingUtilities.invokeAndWait(() -> button(d, FRM.resources.getString("compare_dialog.compare")).doClick());
+		awaitMessage("missing.fmb");
+		close(d);
+
+		frmCompare cmp = new frmCompare(newForm.getPath(), oldForm.getPath(), false);
+		assertTrue(cmp.isShowing());
+		assertEquals(Arrays.asList("Maximum Length", "20", "10", "Changement"), Arrays.asList(row(select(cmp, "ENAME"), "Maximum Length")));
+		SwingUtilities.invokeAndWait(() -> cmp.dispatchEvent(new WindowEvent(cmp, WindowEvent.WINDOW_CLOSING)));
+		assertFalse(cmp.isDisplayable());
+	}
+
+	@Test
 	public void moduleBoxShowsOneFormAloneAndOtherwiseBothFilesAreAskedFor() throws Exception {
 		File newForm = form(workDirectory("compare-module"), "new.fmb", "20");
 		CompareDialog d = new CompareDialog(frm());

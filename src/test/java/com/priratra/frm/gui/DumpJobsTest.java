@@ -4,6 +4,7 @@ import static com.priratra.frm.gui.GuiTestSupport.awaitMessage;
 import static com.priratra.frm.gui.GuiTestSupport.cell;
 import static com.priratra.frm.gui.GuiTestSupport.click;
 import static com.priratra.frm.gui.GuiTestSupport.menuItem;
+import static com.priratra.frm.gui.GuiTestSupport.steps;
 import static com.priratra.frm.gui.GuiTestSupport.workDirectory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +33,12 @@ public class DumpJobsTest {
 		return dir;
 	}
 
+	/** Asserts that the steps report broken.fmb, which the dump met first, as not opened. */
+	private static void assertBrokenReported(File dir) throws Exception {
+		String steps = steps();
+		assertTrue(steps, steps.contains(FRM.resources.getString("msg.erropen") + new File(dir, "broken.fmb").getPath()));
+	}
+
 	/** Enables that menu item, which the program leaves disabled, and clicks it. */
 	private static void run(String key) throws Exception {
 		SwingUtilities.invokeAndWait(() -> menuItem(key).setEnabled(true));
@@ -50,7 +57,9 @@ public class DumpJobsTest {
 	@Test
 	public void treeDumpWritesEachFormsObjectsAndProperties() throws Exception {
 		File dir = forms("dump", "orders.fmb", "dept.fmb");
+		Files.writeString(new File(dir, "broken.fmb").toPath(), "not a module");
 		String text = dump(dir, "build.tree", "Dumped orders\n");
+		assertBrokenReported(dir);
 		assertTrue(new File(dir, "dept.txt").isFile());
 		assertTrue(text, text.startsWith("FORMMODULE: orders\n Name: orders\n"));
 		assertTrue(text, text.contains("\n BLOCK: EMP\n  Name: EMP\n"));
@@ -65,12 +74,23 @@ public class DumpJobsTest {
 	}
 
 	@Test
+	public void treeDumpOfARemovedDirectoryIsReportedAndTheProgramGoesOn() throws Exception {
+		workDirectory("removed").delete();
+		run("build.tree");
+		for (int i = 0; i < 200 && !steps().contains(FRM.resources.getString("msg.nodirvalid")); i++)
+			Thread.sleep(100);
+		assertTrue(steps(), steps().contains(FRM.resources.getString("msg.nodirvalid")));
+	}
+
+	@Test
 	public void dbDumpWritesEachBlocksSourceRightsAndClauses() throws Exception {
 		File dir = forms("dbdump", "orders.fmb");
+		Files.writeString(new File(dir, "broken.fmb").toPath(), "not a module");
 		assertEquals("BLOCK: EMP\n  DML Data Name :EMP\n  Data Source Type :Table\n  Insertion :false\n  Query :true\n"
 				+ "  Update :false\n  Deletion :false\n  Clause Where :deptno = 10\n  Order by :ename\n"
 				+ "================================================================\nPROGRAMUNIT: SEND_ORDER\n",
 				dump(dir, "build.DBtree", "SEND_ORDER\n"));
+		assertBrokenReported(dir);
 	}
 
 	@Test
