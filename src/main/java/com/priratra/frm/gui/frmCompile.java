@@ -8,6 +8,7 @@ import java.io.PrintWriter;
 import java.util.Arrays;
 
 import oracle.forms.jdapi.FormModule;
+import oracle.forms.jdapi.JdapiException;
 
 /**
  * Compiles each form found in the directory from getDirectory, in sorted path order.
@@ -25,6 +26,7 @@ public class frmCompile extends FRMApplication {
         try {
             compileForm();
         } catch (Exception e) {
+            addOutputLine(FRM.resources.getString("msg.errorcmp") + " " + e, 0);
         }
     }
 
@@ -70,18 +72,27 @@ public class frmCompile extends FRMApplication {
         for (int i = 0; i < filepaths.length; i++) {
 
             filename = filepaths[i];
-            f = FormModule.open(filename);
+            f = null;
+            try {
+                f = FormModule.open(filename);
 
-            message_verbose = "--------------------------------------\n";
-            message_verbose += FRM.resources.getString("msg.compiling") + f.getName();
-            addOutputLine(message_verbose, 0);
+                message_verbose = "--------------------------------------\n";
+                message_verbose += FRM.resources.getString("msg.compiling") + f.getName();
+                addOutputLine(message_verbose, 0);
 
-            f.compile();
+                f.compile();
 
-            message_verbose = FRM.resources.getString("msg.endcompiling") + f.getName();
-            addOutputLine(message_verbose, 0);
-            // Release each module before the next one is opened.
-            f.destroy();
+                message_verbose = FRM.resources.getString("msg.endcompiling") + f.getName();
+                addOutputLine(message_verbose, 0);
+                // Release each module before the next one is opened.
+                f.destroy();
+            } catch (JdapiException e) {
+                // A form that fails to open or compile is reported and released, and the next
+                // one is compiled.
+                addOutputLine(FRM.resources.getString("msg.errorcmp") + " " + filename + " : " + e.getMessage(), 0);
+                if (f != null)
+                    f.destroy();
+            }
         }
     }
 }

@@ -109,6 +109,7 @@ public class frmMoulinette extends FRMApplication {
     private boolean logScreen=true;
     private boolean renameRootWindow=true;
     private boolean moduleChanged=false;
+    private boolean objectDestroyed=false;	// set when process destroys the object it was given
     
     private BufferedWriter logFile;
     private int errCode;
@@ -1132,6 +1133,7 @@ public class frmMoulinette extends FRMApplication {
 			
 			// Destroy the old library
 					a.destroy(); 
+					objectDestroyed = true;
 			
 			}
 		
@@ -1166,6 +1168,7 @@ public class frmMoulinette extends FRMApplication {
 				
 						moduleChanged = true;
 						a.destroy();
+						objectDestroyed = true;
 			}
 		}
 	}
@@ -2239,6 +2242,7 @@ public class frmMoulinette extends FRMApplication {
 				numOcc++;
 			       	t.destroy(); 
 				tDestroyed = true;
+				objectDestroyed = true;
 				moduleChanged = true;
 			
 			}
@@ -2260,6 +2264,7 @@ public class frmMoulinette extends FRMApplication {
 					numOcc++;
 				       	t.destroy(); 
 					tDestroyed = true;
+					objectDestroyed = true;
 					moduleChanged = true;
 					
 					
@@ -2368,7 +2373,7 @@ public class frmMoulinette extends FRMApplication {
 			JdapiObject ownedIter = (JdapiObject) iter.next();
 			if (ownedIter.getName().equalsIgnoreCase(name)) 
 			return true;
-	        findJdapiObject(ownedIter, name);
+	        if (findJdapiObject(ownedIter, name)) return true;
 		    }
         	return found;
     	}
@@ -2387,8 +2392,11 @@ public class frmMoulinette extends FRMApplication {
 			out(FRM.resources.getString("cnv.verif")+ o.getClassName() + " " + o.getName() + " (type " + o.getTypeId() + ") ",level,false);
 		}
 		// process(o) runs before the owned objects are fetched. Children are therefore enumerated
-		// after any triggers, parameters or libraries that process added to o.
+		// after any triggers, parameters or libraries that process added to o. An object that
+		// process destroyed has no owned objects left to ask for.
+		objectDestroyed = false;
 		process(o,level);			
+		if (objectDestroyed) return;
 		JdapiIterator iter = o.getOwnedObjects();
 			while (iter.hasNext()) {
 				JdapiObject ownedIter = (JdapiObject) iter.next();

@@ -193,7 +193,7 @@ public class frmRunPrd extends FRMApplication  {
 	    for (int i=0; i < files.length; i++) {
 	    	FRMStatusBar.getStatusBar().updateFileNo(i+1, files.length);
 	        FRMStatusBar.getStatusBar().changeProcessColor(true);
-	      JdapiModule jModule;
+	      JdapiModule jModule = null;
 	      try {
 	        //Open module
 	    	  jModule = JdapiModule.openModule(files[i]);
@@ -255,6 +255,9 @@ public class frmRunPrd extends FRMApplication  {
 			    msg_file = (FRM.resources.getString("msg.erropen"));
 			    msg_file = msg_file+"\n";
 			    out(msg_file, 1, true);
+			    // One that failed once opened is released all the same.
+			    if (jModule != null)
+			    	jModule.destroy();
 		    }
 	  }
 	   	
@@ -488,7 +491,14 @@ public class frmRunPrd extends FRMApplication  {
 			   String ligne_string = ligne.substring(i+runProduct.length());
 		    
 			   // GESTION EXEC_PARAM
-			   if (ligne_string.trim().startsWith("(")){
+			   // Only a call for REPORTS is rewritten; a call for another product is kept.
+			   if (ligne_string.replaceAll("\\s", "").toUpperCase().startsWith("(REPORTS")){
+				   // A call spread over several lines is read on to its ')'; the lines it goes on
+				   // over are emptied, since the wrapper call takes the place of the whole call.
+				   for (int j = k+1; ligne_string.indexOf(")") == -1 && j < lignes.length; j++) {
+					   ligne_string = ligne_string + " " + lignes[j].trim();
+					   lignes[j] = "";
+				   }
 			       
 				   int first_par = ligne_string.indexOf("(");
 				   int first_vi = ligne_string.indexOf(",",first_par);
@@ -526,17 +536,21 @@ public class frmRunPrd extends FRMApplication  {
 				   else
 				   { 
 					  flag =1;
-					  // Expects the quoted report name to start right after the first comma, as in
-					  // (REPORTS,'emp',SYNCHRONOUS,...), which gives emp; the name ends at the
-					  // last quote on the line.
-					  repName = ligne_string.substring(first_vi+2, last_cotc);
-					  checkAddRepObject(repName,2);
+					  // The report name is the first quoted text, as in
+					  // (REPORTS, 'emp', SYNCHRONOUS,...), which gives emp.
+					  repName = ligne_string.substring(first_cotc+1, ligne_string.indexOf("'", first_cotc+1));
+					  // Only a form owns Report objects.
+					  if (formModule instanceof FormModule)
+						  checkAddRepObject(repName,2);
 				   }
-				   // The argument kept is the text between the last comma on the line and the
-				   // first ')' after the opening parenthesis. The whole line becomes the wrapper
-				   // call, so the call must sit on one line, and anything else on that line is
-				   // dropped.
-				   String valRef = ligne_string.substring(last_vigu+1, last_par);
+				   // The argument kept is the parameter list, the sixth argument: the text after
+				   // the fifth comma, up to the next comma or the call's ')'. The whole line
+				   // becomes the wrapper call, so anything else on that line is dropped.
+				   int vi = first_par;
+				   for (int n = 0; n < 5; n++)
+					   vi = ligne_string.indexOf(",", vi+1);
+				   int fin_arg = ligne_string.indexOf(",", vi+1);
+				   String valRef = ligne_string.substring(vi+1, fin_arg == -1 || fin_arg > last_par ? last_par : fin_arg).trim();
 				   String ligne_repl = "PKG_WRAPPORTS.Executer_Rapport("+valRef+");";
 				   msg_file="Ajout de " + "PKG_WRAPPORTS.Executer_Rapport(param_list);"+"    sur ligne "+k;
 				   msg_file_append=msg_file_append+msg_file+"\n";

@@ -239,9 +239,11 @@ public class frmSpecialInsert extends FRMApplication {
 							(PlsqlModule) mod,
 							2);
 					} else
-						{processHost(
-							(FormModule) mod,
-							2);
+						{// Only a form takes webutil; a menu or an object library is only searched.
+						if (mod.getClassName().equals("FormModule"))
+							processHost(
+								(FormModule) mod,
+								2);
 						// Must be set before loopOwnedObjects, because the search methods it
 						// reaches read this field.
 						this.chaiRecherche = chaineRecherche;
@@ -319,9 +321,10 @@ public class frmSpecialInsert extends FRMApplication {
 					
 					msg_file += newline;
 					
+					JdapiModule mod = null;
 					try {
 						boolean moduleErrors = false; // reset per module
-						JdapiModule mod = JdapiModule.openModule(moduleName);
+						mod = JdapiModule.openModule(moduleName);
 						mod.compile();
 						mod.destroy(); // free memory
 
@@ -341,6 +344,11 @@ public class frmSpecialInsert extends FRMApplication {
 					} catch (JdapiException e) {
 						msg_compilation = "!! Erreur lors de Compilation ou warning (Voir fichier .err)";
 						msg_compilation += newline;
+						// The failure is shown and logged, and the module opened is released.
+						addOutputLine(msg_compilation + moduleName, 0);
+						out(msg_compilation + moduleName, 1, true);
+						if (mod != null)
+							mod.destroy();
 					} // end try-catch
 				}
 			}
@@ -794,9 +802,9 @@ public class frmSpecialInsert extends FRMApplication {
 		
 			
 	
-		// The stored text is the whole unit lowercased, with client_ put before each whole
-		// identifier match.
-		String result = replace_identifier(origCode2.toLowerCase(), chaiRecherche, "client_"+chaiRecherche, false, level, pu);
+		// The stored text is the unit as it was, with client_ put before each whole identifier
+		// match.
+		String result = replace_identifier(origCode2, chaiRecherche, "client_"+chaiRecherche, false, level, pu);
 		
 		
 		
@@ -848,9 +856,9 @@ public class frmSpecialInsert extends FRMApplication {
 		numOcc+=1;
 		moduleChanged = true;
 		
-		// Triggers get an upper-case CLIENT_ prefix, while the rest of the trigger text is stored
-		// lowercased.
-		String result = replace_identifier(ft.getTriggerText().toLowerCase(), chaiRecherche, "CLIENT_"+chaiRecherche, false, level, ft);
+		// Triggers get an upper-case CLIENT_ prefix; the rest of the trigger text is kept as it
+		// was.
+		String result = replace_identifier(ft.getTriggerText(), chaiRecherche, "CLIENT_"+chaiRecherche, false, level, ft);
 		
 		
 				ft.setTriggerText(

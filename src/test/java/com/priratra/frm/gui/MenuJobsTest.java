@@ -141,12 +141,15 @@ public class MenuJobsTest {
 		frm().resetMessageArea();
 		form(dir, "one.fmb");
 		form(dir, "two.fmb");
+		File bad = new File(dir, "bad.fmb"); // compiled first, fails, and the others still are
+		Files.writeString(bad.toPath(), "not a form");
 		click(toolButton("build.compile"));
 		String end = FRM.resources.getString("msg.endcompiling");
 		await(() -> area(0).getText().contains(end + "TWO"));
 		String steps = area(0).getText();
 		assertTrue(steps, steps.contains(FRM.resources.getString("msg.compiling") + "ONE"));
 		assertTrue(steps, steps.contains(end + "ONE"));
+		assertTrue(steps, steps.contains(FRM.resources.getString("msg.errorcmp") + " " + bad.getPath()));
 		assertTrue(new File(dir, "one.fmx").exists());
 		assertTrue(new File(dir, "two.fmx").exists());
 	}

@@ -18,6 +18,7 @@ import javax.swing.SwingUtilities;
 
 import oracle.forms.jdapi.FormModule;
 import oracle.forms.jdapi.JdapiIterator;
+import oracle.forms.jdapi.JdapiModule;
 import oracle.forms.jdapi.JdapiObject;
 import oracle.forms.jdapi.ProgramUnit;
 import oracle.forms.jdapi.Trigger;
@@ -122,6 +123,9 @@ public class ReportsTest {
 				// not the whole identifier, or not a report: left as is
 				+ trigger("MY", "BEGIN&#10;  MY_" + CALL + "'r2'" + ARGS + "&#10;END;")
 				+ trigger("GRAPHICS", "BEGIN&#10;  RUN_PRODUCT(GRAPHICS,'g'" + ARGS + "&#10;END;")
+				// beside another product's call, a call over two lines with its seven arguments
+				+ trigger("LINES", "BEGIN&#10;  RUN_PRODUCT(GRAPHICS,'g'" + ARGS + "&#10;  RUN_PRODUCT(REPORTS, 'r3', SYNCHRONOUS, RUNTIME,"
+						+ "&#10;    FILESYSTEM, pl_id, NULL); -- r3, then back&#10;END;")
 				+ "</FormModule>\n");
 
 		click("tools.runproduct");
@@ -140,7 +144,28 @@ public class ReportsTest {
 				+ "PKG_WRAPPORTS.Executer_Rapport(pl_id);\r\nEND;\r\n"));
 		assertEquals("BEGIN\n  MY_" + CALL + "'r2'" + ARGS + "\nEND;", ((Trigger) it.next()).getTriggerText());
 		assertEquals("BEGIN\n  RUN_PRODUCT(GRAPHICS,'g'" + ARGS + "\nEND;", ((Trigger) it.next()).getTriggerText());
-		assertEquals("r1", ((JdapiObject) saved.getReports().next()).getName());
+		String lines = ((Trigger) it.next()).getTriggerText();
+		assertTrue(lines, lines.contains("Definir_type_rapport('r3',"));
+		assertTrue(lines, lines.endsWith("\n  RUN_PRODUCT(GRAPHICS,'g'" + ARGS + "\nPKG_WRAPPORTS.Executer_Rapport(pl_id);\n\nEND;\n"));
+		JdapiIterator reports = saved.getReports();
+		assertEquals("r1", ((JdapiObject) reports.next()).getName());
+		assertEquals("r3", ((JdapiObject) reports.next()).getName());
+	}
+
+	@Test
+	public void runProductRewritesTheCallsOfMenus() throws Exception {
+		File menu = new File(workDirectory("run-product-menu"), "main.mmb");
+		write(menu, "<MenuModule Name=\"MAIN\"><ProgramUnit Name=\"PRINT\" ProgramUnitText=\"BEGIN&#10;  " + CALL + "'emp'" + ARGS
+				+ "&#10;END;\"/></MenuModule>\n");
+		FRM.properties.setProperty("frm.module", "Menus");
+		try {
+			click("tools.runproduct");
+			awaitMessage(FRM.resources.getString("msg.rprdend"));
+		} finally {
+			FRM.properties.setProperty("frm.module", "Forms");
+		}
+		String pu = ((JdapiObject) JdapiModule.openModule(menu.getPath()).getOwnedObjects().next()).getStringProperty(69);
+		assertTrue(pu, pu.endsWith("\nPKG_WRAPPORTS.Executer_Rapport(pl_id);\nEND;\n"));
 	}
 
 	private static String trigger(String name, String text) {

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 
 import oracle.forms.jdapi.AttachedLibrary;
 import oracle.forms.jdapi.FormModule;
+import oracle.forms.jdapi.Jdapi;
 import oracle.forms.jdapi.JdapiIterator;
 import oracle.forms.jdapi.JdapiModule;
 import oracle.forms.jdapi.JdapiObject;
@@ -53,15 +54,15 @@ public class SpecialInsertTest {
 		assertEquals("5", cell(1, 3));
 
 		FormModule orders = FormModule.open(new File(dir, "orders.fmb").getPath());
-		assertEquals("begin\nCLIENT_host('ls');\nend;", ((Trigger) orders.getTriggers().next()).getTriggerText());
-		assertEquals("procedure run is begin client_host(c); end;",
+		assertEquals("BEGIN\nCLIENT_host('ls');\nEND;", ((Trigger) orders.getTriggers().next()).getTriggerText());
+		assertEquals("PROCEDURE run IS BEGIN client_host(c); END;",
 				((ProgramUnit) orders.getProgramUnits().next()).getProgramUnitText());
 		assertEquals("webutil", ((AttachedLibrary) orders.getAttachedLibraries().next()).getName());
 		assertEquals("WEBUTIL_PARAM", name(orders.getModuleParameters()));
 		assertEquals("WEBUTIL", name(orders.getObjectGroups()));
 		orders.destroy();
 		FormModule done = FormModule.open(new File(dir, "done.fmb").getPath());
-		assertEquals("procedure run is begin client_host(c); end;",
+		assertEquals("PROCEDURE run IS BEGIN client_host(c); END;",
 				((ProgramUnit) done.getProgramUnits().next()).getProgramUnitText());
 		assertEquals("webutil_param", name(done.getModuleParameters()));
 		assertEquals("WEBUTIL", name(done.getObjectGroups()));
@@ -97,6 +98,32 @@ public class SpecialInsertTest {
 		assertEquals("v_text_io_lines := client_text_io.get_line(f);",
 				((ProgramUnit) form.getProgramUnits().next()).getProgramUnitText());
 		form.destroy();
+	}
+
+	/** A menu gets the prefix without webutil; a module that fails to compile is reported and released. */
+	@Test
+	public void prefixesMenusAndReportsACompileFailure() throws Exception {
+		File dir = workDirectory("insert_menu");
+		File menu = new File(dir, "main.mmb");
+		Files.writeString(menu.toPath(), "<MenuModule Name=\"MAIN\"><ProgramUnit Name=\"RUN\" ProgramUnitText=\"BEGIN Host('Dir'); END;\"/></MenuModule>");
+		new File(dir, "main.mmx").mkdir(); // the compiled menu can't be written
+		FRM.properties.setProperty("frm.module", "Menus");
+		FRM.properties.setProperty("frm.doCompile", "true");
+		GuiTestSupport.frm().setConnectionStr("scott/tiger@db");
+		SwingUtilities.invokeAndWait(GuiTestSupport.frm()::resetMessageArea);
+		try {
+			click("insert.host");
+			awaitMessage("Modification compl");
+		} finally {
+			GuiTestSupport.frm().setConnectionStr("");
+			FRM.properties.setProperty("frm.doCompile", "false");
+			FRM.properties.setProperty("frm.module", "Forms");
+		}
+		assertTrue(Files.readString(menu.toPath()).contains("BEGIN client_host('Dir'); END;"));
+		assertTrue(GuiTestSupport.steps().contains("!! Erreur lors de Compilation"));
+		for (JdapiIterator it = Jdapi.getModules(); it.hasNext();) {
+			assertFalse(it.next().toString().contains(menu.getPath()));
+		}
 	}
 
 	/** In PLL mode each library's units get the prefix, with a note of the changed lines before them. */
