@@ -669,9 +669,11 @@ public class frmMoulinette extends FRMApplication {
 	private void compilePll(String fileName,int level) {
 
 		// Build full path to output file
-		String fileNameLC = fileName.toLowerCase();
-		// The .plx is written next to the lowercased source path. Example: "C:\Src\Lib.pll" gives
-		// "c:\src\lib.plx".
+		// The .plx is written next to the source, with the file's name lowercased; a directory
+		// with capitals keeps them where case counts. Example: "C:\Src\Lib.pll" gives
+		// "C:\Src\lib.plx".
+		int sep = fileName.lastIndexOf(File.separatorChar) + 1;
+		String fileNameLC = fileName.substring(0, sep) + fileName.substring(sep).toLowerCase();
 		String outputFilePlx = fileNameLC.substring(0,fileNameLC.length()-3) + "plx";
 		
 		// Execute command
@@ -795,9 +797,11 @@ public class frmMoulinette extends FRMApplication {
 		out ("Full path of PLL file is " + module.getAbsolutePath(),level,false);
 		
 		// Build full path to output file
-		String moduleFileNameLC = moduleFileName.toLowerCase();
-		// Drops the last three characters and appends the new extension, so the path must end in a
-		// three-character extension. Example: "C:\Src\Lib.PLL" gives "c:\src\lib.pld".
+		// Only the file's name is lowercased, as in compilePll. Drops the last three characters and
+		// appends the new extension, so the path must end in a three-character extension. Example:
+		// "C:\Src\Lib.PLL" gives "C:\Src\lib.pld".
+		int sep = moduleFileName.lastIndexOf(File.separatorChar) + 1;
+		String moduleFileNameLC = moduleFileName.substring(0, sep) + moduleFileName.substring(sep).toLowerCase();
 		String outputFilePld = moduleFileNameLC.substring(0,moduleFileNameLC.length()-3) + "pld";
 		String outputFilePlx = moduleFileNameLC.substring(0,moduleFileNameLC.length()-3) + "plx";
 		

@@ -450,8 +450,10 @@ public class frmSpecialInsert extends FRMApplication {
 	}
 	private void compilePll(String filename, int level) {
 
-		String lwrFile = filename.toLowerCase();
-		// For example "C:\Src\A.PLL" gives "c:\src\a.plx"; the whole path is lowercased first.
+		// Only the file's name is lowercased, for example "C:\Src\A.PLL" gives "C:\Src\a.plx"; a
+		// directory with capitals must keep them where case counts.
+		int sep = filename.lastIndexOf(File.separatorChar) + 1;
+		String lwrFile = filename.substring(0, sep) + filename.substring(sep).toLowerCase();
 		String rsfile =
 			lwrFile.substring(0, lwrFile.length() - 3).concat("plx");
 		Runtime rt = Runtime.getRuntime();
@@ -552,7 +554,9 @@ public class frmSpecialInsert extends FRMApplication {
 			"Full path of PLL file is " + mod.getAbsolutePath(),
 			level,
 			false);
-		String lwrFile = mod.getAbsolutePath().toLowerCase();
+		// As in compilePll, only the file's name is lowercased.
+		int sep = libFile.lastIndexOf(File.separatorChar) + 1;
+		String lwrFile = libFile.substring(0, sep) + libFile.substring(sep).toLowerCase();
 		String txtFile =
 			lwrFile.substring(0, lwrFile.length() - 3).concat("pld");
 		String rsfile =

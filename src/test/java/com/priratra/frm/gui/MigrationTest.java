@@ -57,7 +57,7 @@ public class MigrationTest {
 
 	@Test
 	public void migratesTheFormsMenusAndLibrariesOfTheWorkDirectory() throws Exception {
-		File dir = workDirectory("migration");
+		File dir = workDirectory("Migration");
 		write(dir, "libs/Util.pll", "<PlsqlModule Name=\"UTIL\"/>");
 		write(dir, "libs/Tpl.fmb", "<FormModule Name=\"TPL\"/>");
 		write(dir, "fmblib.pll", "<PlsqlModule Name=\"FMBLIB\"/>");

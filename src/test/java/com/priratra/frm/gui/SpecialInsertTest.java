@@ -129,7 +129,7 @@ public class SpecialInsertTest {
 	/** In PLL mode each library's units get the prefix, with a note of the changed lines before them. */
 	@Test
 	public void prefixesTheCallsOfLibraries() throws Exception {
-		File pll = new File(workDirectory("insert_pll"), "lib.pll");
+		File pll = new File(workDirectory("Insert_pll"), "lib.pll");
 		Files.writeString(pll.toPath(), "<PlsqlModule Name=\"LIB\"><ProgramUnit Name=\"RUN\" ProgramUnitText=\""
 				+ "PROCEDURE run IS&#10;BEGIN&#10;  Host('ls'); client_host('pwd');&#10;END;\"/></PlsqlModule>");
 		FRM.properties.setProperty("frm.module", "PLL");
