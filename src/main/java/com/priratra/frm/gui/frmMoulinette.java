@@ -109,6 +109,7 @@ public class frmMoulinette extends FRMApplication {
     private boolean logScreen=true;
     private boolean renameRootWindow=true;
     private boolean moduleChanged=false;
+    private boolean objectDestroyed=false;	// set when process destroys the object it was given
     
     private BufferedWriter logFile;
     private int errCode;
@@ -668,9 +669,11 @@ public class frmMoulinette extends FRMApplication {
 	private void compilePll(String fileName,int level) {
 
 		// Build full path to output file
-		String fileNameLC = fileName.toLowerCase();
-		// The .plx is written next to the lowercased source path. Example: "C:\Src\Lib.pll" gives
-		// "c:\src\lib.plx".
+		// The .plx is written next to the source, with the file's name lowercased; a directory
+		// with capitals keeps them where case counts. Example: "C:\Src\Lib.pll" gives
+		// "C:\Src\lib.plx".
+		int sep = fileName.lastIndexOf(File.separatorChar) + 1;
+		String fileNameLC = fileName.substring(0, sep) + fileName.substring(sep).toLowerCase();
 		String outputFilePlx = fileNameLC.substring(0,fileNameLC.length()-3) + "plx";
 		
 		// Execute command
@@ -794,9 +797,11 @@ public class frmMoulinette extends FRMApplication {
 		out ("Full path of PLL file is " + module.getAbsolutePath(),level,false);
 		
 		// Build full path to output file
-		String moduleFileNameLC = moduleFileName.toLowerCase();
-		// Drops the last three characters and appends the new extension, so the path must end in a
-		// three-character extension. Example: "C:\Src\Lib.PLL" gives "c:\src\lib.pld".
+		// Only the file's name is lowercased, as in compilePll. Drops the last three characters and
+		// appends the new extension, so the path must end in a three-character extension. Example:
+		// "C:\Src\Lib.PLL" gives "C:\Src\lib.pld".
+		int sep = moduleFileName.lastIndexOf(File.separatorChar) + 1;
+		String moduleFileNameLC = moduleFileName.substring(0, sep) + moduleFileName.substring(sep).toLowerCase();
 		String outputFilePld = moduleFileNameLC.substring(0,moduleFileNameLC.length()-3) + "pld";
 		String outputFilePlx = moduleFileNameLC.substring(0,moduleFileNameLC.length()-3) + "plx";
 		
@@ -1132,6 +1137,7 @@ public class frmMoulinette extends FRMApplication {
 			
 			// Destroy the old library
 					a.destroy(); 
+					objectDestroyed = true;
 			
 			}
 		
@@ -1166,6 +1172,7 @@ public class frmMoulinette extends FRMApplication {
 				
 						moduleChanged = true;
 						a.destroy();
+						objectDestroyed = true;
 			}
 		}
 	}
@@ -2239,6 +2246,7 @@ public class frmMoulinette extends FRMApplication {
 				numOcc++;
 			       	t.destroy(); 
 				tDestroyed = true;
+				objectDestroyed = true;
 				moduleChanged = true;
 			
 			}
@@ -2260,6 +2268,7 @@ public class frmMoulinette extends FRMApplication {
 					numOcc++;
 				       	t.destroy(); 
 					tDestroyed = true;
+					objectDestroyed = true;
 					moduleChanged = true;
 					
 					
@@ -2368,7 +2377,7 @@ public class frmMoulinette extends FRMApplication {
 			JdapiObject ownedIter = (JdapiObject) iter.next();
 			if (ownedIter.getName().equalsIgnoreCase(name)) 
 			return true;
-	        findJdapiObject(ownedIter, name);
+	        if (findJdapiObject(ownedIter, name)) return true;
 		    }
         	return found;
     	}
@@ -2387,8 +2396,11 @@ public class frmMoulinette extends FRMApplication {
 			out(FRM.resources.getString("cnv.verif")+ o.getClassName() + " " + o.getName() + " (type " + o.getTypeId() + ") ",level,false);
 		}
 		// process(o) runs before the owned objects are fetched. Children are therefore enumerated
-		// after any triggers, parameters or libraries that process added to o.
+		// after any triggers, parameters or libraries that process added to o. An object that
+		// process destroyed has no owned objects left to ask for.
+		objectDestroyed = false;
 		process(o,level);			
+		if (objectDestroyed) return;
 		JdapiIterator iter = o.getOwnedObjects();
 			while (iter.hasNext()) {
 				JdapiObject ownedIter = (JdapiObject) iter.next();

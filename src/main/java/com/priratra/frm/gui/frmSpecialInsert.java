@@ -239,9 +239,11 @@ public class frmSpecialInsert extends FRMApplication {
 							(PlsqlModule) mod,
 							2);
 					} else
-						{processHost(
-							(FormModule) mod,
-							2);
+						{// Only a form takes webutil; a menu or an object library is only searched.
+						if (mod.getClassName().equals("FormModule"))
+							processHost(
+								(FormModule) mod,
+								2);
 						// Must be set before loopOwnedObjects, because the search methods it
 						// reaches read this field.
 						this.chaiRecherche = chaineRecherche;
@@ -319,9 +321,10 @@ public class frmSpecialInsert extends FRMApplication {
 					
 					msg_file += newline;
 					
+					JdapiModule mod = null;
 					try {
 						boolean moduleErrors = false; // reset per module
-						JdapiModule mod = JdapiModule.openModule(moduleName);
+						mod = JdapiModule.openModule(moduleName);
 						mod.compile();
 						mod.destroy(); // free memory
 
@@ -341,6 +344,11 @@ public class frmSpecialInsert extends FRMApplication {
 					} catch (JdapiException e) {
 						msg_compilation = "!! Erreur lors de Compilation ou warning (Voir fichier .err)";
 						msg_compilation += newline;
+						// The failure is shown and logged, and the module opened is released.
+						addOutputLine(msg_compilation + moduleName, 0);
+						out(msg_compilation + moduleName, 1, true);
+						if (mod != null)
+							mod.destroy();
 					} // end try-catch
 				}
 			}
@@ -442,8 +450,10 @@ public class frmSpecialInsert extends FRMApplication {
 	}
 	private void compilePll(String filename, int level) {
 
-		String lwrFile = filename.toLowerCase();
-		// For example "C:\Src\A.PLL" gives "c:\src\a.plx"; the whole path is lowercased first.
+		// Only the file's name is lowercased, for example "C:\Src\A.PLL" gives "C:\Src\a.plx"; a
+		// directory with capitals must keep them where case counts.
+		int sep = filename.lastIndexOf(File.separatorChar) + 1;
+		String lwrFile = filename.substring(0, sep) + filename.substring(sep).toLowerCase();
 		String rsfile =
 			lwrFile.substring(0, lwrFile.length() - 3).concat("plx");
 		Runtime rt = Runtime.getRuntime();
@@ -544,7 +554,9 @@ public class frmSpecialInsert extends FRMApplication {
 			"Full path of PLL file is " + mod.getAbsolutePath(),
 			level,
 			false);
-		String lwrFile = mod.getAbsolutePath().toLowerCase();
+		// As in compilePll, only the file's name is lowercased.
+		int sep = libFile.lastIndexOf(File.separatorChar) + 1;
+		String lwrFile = libFile.substring(0, sep) + libFile.substring(sep).toLowerCase();
 		String txtFile =
 			lwrFile.substring(0, lwrFile.length() - 3).concat("pld");
 		String rsfile =
@@ -794,9 +806,9 @@ public class frmSpecialInsert extends FRMApplication {
 		
 			
 	
-		// The stored text is the whole unit lowercased, with client_ put before each whole
-		// identifier match.
-		String result = replace_identifier(origCode2.toLowerCase(), chaiRecherche, "client_"+chaiRecherche, false, level, pu);
+		// The stored text is the unit as it was, with client_ put before each whole identifier
+		// match.
+		String result = replace_identifier(origCode2, chaiRecherche, "client_"+chaiRecherche, false, level, pu);
 		
 		
 		
@@ -848,9 +860,9 @@ public class frmSpecialInsert extends FRMApplication {
 		numOcc+=1;
 		moduleChanged = true;
 		
-		// Triggers get an upper-case CLIENT_ prefix, while the rest of the trigger text is stored
-		// lowercased.
-		String result = replace_identifier(ft.getTriggerText().toLowerCase(), chaiRecherche, "CLIENT_"+chaiRecherche, false, level, ft);
+		// Triggers get an upper-case CLIENT_ prefix; the rest of the trigger text is kept as it
+		// was.
+		String result = replace_identifier(ft.getTriggerText(), chaiRecherche, "CLIENT_"+chaiRecherche, false, level, ft);
 		
 		
 				ft.setTriggerText(
