@@ -39,12 +39,12 @@ public class frmCompile extends FRMApplication {
 
         if (directory != null) {
             File dir = new File(directory);
-            // A path that is not a directory ends the whole process with status 1 once the message
+            // A path that is not a directory ends the compile, not the program, once the message
             // is written.
             if (!dir.isDirectory()) {
                 message_verbose = FRM.resources.getString("msg.novaliddir");
                 addOutputLine(message_verbose, 0);
-                System.exit(1);
+                return;
             }
 
             // The suffix test is case-sensitive, so only names ending exactly in ".fmb" are kept.
@@ -63,7 +63,8 @@ public class frmCompile extends FRMApplication {
                         + filepaths[i];
             }
         } else {
-            filepaths = new String[]{entryList};
+            // without a directory there is no form to compile
+            filepaths = new String[]{};
         }
 
         Arrays.sort(filepaths);

@@ -254,10 +254,11 @@ public class frmMoulinette extends FRMApplication {
 	// Check the directory
 		if (directory != null) {
 			File dirObj = new File(directory);
-			// System.exit ends the whole JVM, including the GUI.
+			// A path that is not a directory ends the migration, with a message, not the program.
 			if (!dirObj.isDirectory()) {
 				out("Not a valid directory",1,true);
-				System.exit(1);
+				JOptionPane.showMessageDialog(null, FRM.resources.getString("msg.novaliddir"));
+				return;
 			}
 			
 			final String finalType = type;

@@ -153,9 +153,10 @@ public class frmRunPrd extends FRMApplication  {
 	    if (dirPath_localSource != null) {
 	      File dir = new File(dirPath_localSource);
 	      if (!dir.isDirectory()) {
-	        // An invalid directory ends the whole JVM, not just this scan.
+	        // An invalid directory ends this scan, with a message, not the program.
 	        out("Not a valid directory", 1, true);
-	        System.exit(1);
+	        JOptionPane.showMessageDialog(frame, FRM.resources.getString("msg.novaliddir"));
+	        return;
 	      }
 	      final String finalFileType = formatTo;
 	      files = dir.list(new FilenameFilter() {

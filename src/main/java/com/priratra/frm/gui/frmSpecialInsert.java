@@ -167,9 +167,11 @@ public class frmSpecialInsert extends FRMApplication {
 		if (directory != null) {
 			File dir = new File(directory);
 
+			// A path that is not a directory ends the insert, with a message, not the program.
 			if (!dir.isDirectory()) {
 				out("Not a valid directory", 1, true);
-				System.exit(1);
+				JOptionPane.showMessageDialog(null, FRM.resources.getString("msg.novaliddir"));
+				return;
 			}
 			final String ft = fileType;
 			// The extension test is case sensitive, so with fileType fmb a file named A.FMB is not

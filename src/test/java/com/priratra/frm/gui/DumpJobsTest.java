@@ -74,12 +74,20 @@ public class DumpJobsTest {
 	}
 
 	@Test
-	public void treeDumpOfARemovedDirectoryIsReportedAndTheProgramGoesOn() throws Exception {
+	public void aRemovedDirectoryEndsEachJobWithAMessageAndTheProgramGoesOn() throws Exception {
 		workDirectory("removed").delete();
-		run("build.tree");
-		for (int i = 0; i < 200 && !steps().contains(FRM.resources.getString("msg.nodirvalid")); i++)
-			Thread.sleep(100);
-		assertTrue(steps(), steps().contains(FRM.resources.getString("msg.nodirvalid")));
+		String invalid = FRM.resources.getString("msg.novaliddir");
+		for (String job : new String[] { "build.tree", "build.compile" }) {
+			GuiTestSupport.frm().resetMessageArea();
+			run(job);
+			for (int i = 0; i < 200 && !steps().contains(invalid); i++)
+				Thread.sleep(100);
+			assertTrue(job, steps().contains(invalid));
+		}
+		for (String job : new String[] { "tools.frmdoc", "tools.migrer", "tools.runproduct", "insert.host" }) {
+			run(job);
+			awaitMessage(invalid);
+		}
 	}
 
 	@Test

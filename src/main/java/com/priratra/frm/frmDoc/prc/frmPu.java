@@ -72,8 +72,9 @@ public class frmPu extends FRMApplication {
 			File dd = new File(dir);
 
 			if (!dd.isDirectory()) {
-				// Ends the whole process with status 1 when the path is not a directory.
-				System.exit(1);
+				// A path that is not a directory ends the documentation, with a message, not the program.
+				JOptionPane.showMessageDialog(null, FRM.resources.getString("msg.novaliddir"));
+				return;
 			}
 
 
