@@ -1645,6 +1645,7 @@ public class FRM extends JFrame {
 		public void actionPerformed(ActionEvent e) {
 			
 			migrateStart = false;
+			allDone = false;
 			
 			new SwingWorker(){
 				public Object construct() {

@@ -71,6 +71,8 @@ public class frmCompile extends FRMApplication {
         FormModule f;
 
         for (int i = 0; i < filepaths.length; i++) {
+            // Build > Stop ends the compile between two forms
+            if (FRM.getFRM().allDone) break;
 
             filename = filepaths[i];
             f = null;
