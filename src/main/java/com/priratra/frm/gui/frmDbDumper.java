@@ -97,7 +97,8 @@ public class frmDbDumper extends FRMApplication {
                         + filepaths[i];
             }
         } else {
-            filepaths = new String[]{entryList};
+            // without a directory there is no form to dump
+            filepaths = new String[]{};
         }
 
         Arrays.sort(filepaths);

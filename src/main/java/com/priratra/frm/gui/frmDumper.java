@@ -81,8 +81,7 @@ public class frmDumper extends FRMApplication
     }
 
     /**
-     * With a directory, every .fmb in it is processed. Without one, the loop runs once with a null
-     * file name passed to FormModule.open.
+     * With a directory, every .fmb in it is processed. Without one, there is no form to dump.
      */
     public void dumpForm() throws Exception
     {
@@ -121,10 +120,9 @@ public class frmDumper extends FRMApplication
         }
         else
         {
-            arg = new String[] { null };
+            arg = new String[] {};
         }
-        // Sorts the full paths, so modules are dumped in lexical path order. The single null entry
-        // is never compared.
+        // Sorts the full paths, so modules are dumped in lexical path order.
         Arrays.sort(arg);
 
         for (int i = 0; i < arg.length; i++)

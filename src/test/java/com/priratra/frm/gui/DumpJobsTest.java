@@ -120,14 +120,20 @@ public class DumpJobsTest {
 	}
 
 	@Test
-	public void documentationWithoutDirectoryOpensNoFile() throws Exception {
+	public void withoutADirectoryNoJobOpensAFile() throws Exception {
 		workDirectory("frmdoc");
 		java.lang.reflect.Field dirPath = FRM.class.getDeclaredField("dirPath");
 		dirPath.setAccessible(true);
 		dirPath.set(null, null);
+		GuiTestSupport.frm().resetMessageArea();
 		run("tools.frmdoc");
 		awaitMessage("Documentation has been generated!");
+		assertTrue(GuiTestSupport.frm().getModelFrmTable().getRowCount() == 0 || cell(0, 2).isEmpty());
+		for (String job : new String[] { "build.tree", "build.DBtree", "build.compile" }) {
+			run(job);
+			Thread.sleep(1000);
+		}
+		assertEquals("", steps());
 		workDirectory("frmdoc");
-		assertEquals("", cell(0, 2));
 	}
 }
