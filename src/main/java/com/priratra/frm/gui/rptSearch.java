@@ -150,7 +150,7 @@ public class rptSearch extends FRMApplication
 			  if (!d.isDirectory())
 			  {
 				  out("Not a valid directory", 1, true);
-				  JOptionPane.showMessageDialog(frame, "R\u00e9pertoire non valide.");
+				  JOptionPane.showMessageDialog(frame, FRM.resources.getString("msg.novaliddir"));
 				  return;
 			  }
 			  // Keeps only names ending in "." + fileType; the match is case-sensitive.
@@ -496,7 +496,7 @@ public class rptSearch extends FRMApplication
 	    
 	} catch (FileNotFoundException e) {
 		e.printStackTrace();
-		JOptionPane.showMessageDialog(frame, "Fichier de mots-cl\u00e9s introuvable : " + pFileName);
+		JOptionPane.showMessageDialog(frame, FRM.resources.getString("search.nokeyfile") + pFileName);
 		processFlag = false;
 	}
 

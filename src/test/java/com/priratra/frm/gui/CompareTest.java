@@ -99,11 +99,8 @@ public class CompareTest {
 		});
 	}
 
-	@Test
-	public void changedItemPropertyIsMarkedInThePalette() throws Exception {
-		File dir = workDirectory("compare");
-		File newForm = form(dir, "new.fmb", "20");
-		File oldForm = form(dir, "old.fmb", "10");
+	/** The compare dialog, shown with both file fields filled. */
+	private static CompareDialog dialog(File newForm, File oldForm) throws Exception {
 		CompareDialog d = new CompareDialog(frm());
 		SwingUtilities.invokeAndWait(() -> {
 			d.setVisible(true);
@@ -111,6 +108,15 @@ public class CompareTest {
 			field.setText(newForm.getPath());
 			((JTextField) field.getParent().getComponent(1)).setText(oldForm.getPath());
 		});
+		return d;
+	}
+
+	@Test
+	public void changedItemPropertyIsMarkedInThePalette() throws Exception {
+		File dir = workDirectory("compare");
+		File newForm = form(dir, "new.fmb", "20");
+		File oldForm = form(dir, "old.fmb", "10");
+		CompareDialog d = dialog(newForm, oldForm);
 		frmCompare cmp = compare(d, "compare_dialog.compare");
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) find(cmp, ModuleTree.class).getModel().getRoot();
 		List<String> categories = new ArrayList<>();
@@ -155,13 +161,7 @@ public class CompareTest {
 		File dir = workDirectory("compare-again");
 		File newForm = form(dir, "new.fmb", "20");
 		File oldForm = form(dir, "old.fmb", "10");
-		CompareDialog d = new CompareDialog(frm());
-		SwingUtilities.invokeAndWait(() -> {
-			d.setVisible(true);
-			JTextField field = find(d, JTextField.class);
-			field.setText(new File(dir, "missing.fmb").getPath());
-			((JTextField) field.getParent().getComponent(1)).setText(oldForm.getPath());
-		});
+		CompareDialog d = dialog(new File(dir, "missing.fmb"), oldForm);
 		SwingUtilities.invokeAndWait(() -> button(d, FRM.resources.getString("compare_dialog.compare")).doClick());
 		awaitMessage("missing.fmb");
 		close(d);
