@@ -247,8 +247,6 @@ public class frmRunPrd extends FRMApplication  {
 					    }
 				 
 			    	  }	 
-		      // Close module
-		      jModule.destroy();
 	    }
 	        catch (JdapiException jex) {
 			    // A module that cannot be opened is reported and skipped.
@@ -256,10 +254,12 @@ public class frmRunPrd extends FRMApplication  {
 			    msg_file = (FRM.resources.getString("msg.erropen"));
 			    msg_file = msg_file+"\n";
 			    out(msg_file, 1, true);
-			    // One that failed once opened is released all the same.
-			    if (jModule != null)
-			    	jModule.destroy();
 		    }
+	        finally {
+	          // Close module, whatever ended its processing
+	          if (jModule != null)
+	            jModule.destroy();
+	        }
 	  }
 	   	
 	    statStr[0]=(FRM.resources.getString("msg.rprdend"))+" \n";
@@ -496,7 +496,7 @@ public class frmRunPrd extends FRMApplication  {
 			   if (ligne_string.replaceAll("\\s", "").toUpperCase().startsWith("(REPORTS")){
 				   // A call spread over several lines is read on to its ')'; the lines it goes on
 				   // over are emptied, since the wrapper call takes the place of the whole call.
-				   for (int j = k+1; ligne_string.indexOf(")") == -1 && j < lignes.length; j++) {
+				   for (int j = k+1; indexAtDepth(ligne_string, ')', ligne_string.indexOf("(")+1) == -1 && j < lignes.length; j++) {
 					   ligne_string = ligne_string + " " + lignes[j].trim();
 					   lignes[j] = "";
 				   }
@@ -504,7 +504,7 @@ public class frmRunPrd extends FRMApplication  {
 				   int first_par = ligne_string.indexOf("(");
 				   int first_vi = ligne_string.indexOf(",",first_par);
 				   int first_cotc = ligne_string.indexOf("'",first_par);
-				   int last_par = ligne_string.indexOf(")",first_par);
+				   int last_par = indexAtDepth(ligne_string, ')', first_par+1);
 				   int min_rname = first_par+1;
 				   int max_rname = -1;
 				   int last_cotc=ligne_string.lastIndexOf("'");
@@ -545,12 +545,13 @@ public class frmRunPrd extends FRMApplication  {
 						  checkAddRepObject(repName,2);
 				   }
 				   // The argument kept is the parameter list, the sixth argument: the text after
-				   // the fifth comma, up to the next comma or the call's ')'. The whole line
-				   // becomes the wrapper call, so anything else on that line is dropped.
+				   // the fifth comma, up to the next comma or the call's ')', counting only what is not
+				   // inside nested parentheses. The whole line becomes the wrapper call, so anything
+				   // else on that line is dropped.
 				   int vi = first_par;
 				   for (int n = 0; n < 5; n++)
-					   vi = ligne_string.indexOf(",", vi+1);
-				   int fin_arg = ligne_string.indexOf(",", vi+1);
+					   vi = indexAtDepth(ligne_string, ',', vi+1);
+				   int fin_arg = indexAtDepth(ligne_string, ',', vi+1);
 				   String valRef = ligne_string.substring(vi+1, fin_arg == -1 || fin_arg > last_par ? last_par : fin_arg).trim();
 				   String ligne_repl = "PKG_WRAPPORTS.Executer_Rapport("+valRef+");";
 				   msg_file="Ajout de " + "PKG_WRAPPORTS.Executer_Rapport(param_list);"+"    sur ligne "+k;
@@ -745,6 +746,22 @@ public class frmRunPrd extends FRMApplication  {
 	   
 	  }
 	  
+		/**
+		 * Index of the first c from 'from' on that is not inside parentheses opened after 'from',
+		 * or -1 when the text, or the parentheses 'from' is inside, end first.
+		 */
+		private static int indexAtDepth(String str, char c, int from) {
+			for (int depth = 0, n = from; n < str.length() && depth >= 0; n++) {
+				if (str.charAt(n) == c && depth == 0)
+					return n;
+				if (str.charAt(n) == '(')
+					depth++;
+				else if (str.charAt(n) == ')')
+					depth--;
+			}
+			return -1;
+		}
+
 		/**
 		 * Adds a Report object named nomRep when none exists (compared case-insensitively), with
 		 * its file name set to the same text. Assumes the current module is a form module.

@@ -128,6 +128,8 @@ public class ReportsTest {
 				// beside another product's call, a call over two lines with its seven arguments
 				+ trigger("LINES", "BEGIN&#10;  RUN_PRODUCT(GRAPHICS,'g'" + ARGS + "&#10;  RUN_PRODUCT(REPORTS, 'r3', SYNCHRONOUS, RUNTIME,"
 						+ "&#10;    FILESYSTEM, pl_id, NULL); -- r3, then back&#10;END;")
+				// a call whose report name is itself a call
+				+ trigger("NESTED", "BEGIN&#10;  " + CALL + " NAME_IN('g.rep'), SYNCHRONOUS, RUNTIME, FILESYSTEM, pl_id, NULL);&#10;END;")
 				+ "</FormModule>\n");
 
 		click("tools.runproduct");
@@ -149,6 +151,8 @@ public class ReportsTest {
 		String lines = ((Trigger) it.next()).getTriggerText();
 		assertTrue(lines, lines.contains("Definir_type_rapport('r3',"));
 		assertTrue(lines, lines.endsWith("\n  RUN_PRODUCT(GRAPHICS,'g'" + ARGS + "\nPKG_WRAPPORTS.Executer_Rapport(pl_id);\n\nEND;\n"));
+		String nested = ((Trigger) it.next()).getTriggerText();
+		assertTrue(nested, nested.endsWith("\nPKG_WRAPPORTS.Executer_Rapport(pl_id);\nEND;\n"));
 		JdapiIterator reports = saved.getReports();
 		assertEquals("r1", ((JdapiObject) reports.next()).getName());
 		assertEquals("r3", ((JdapiObject) reports.next()).getName());
