@@ -552,7 +552,7 @@ public class frmRunPrd extends FRMApplication  {
 				   for (int n = 0; n < 5; n++)
 					   vi = indexAtDepth(ligne_string, ',', vi+1);
 				   int fin_arg = indexAtDepth(ligne_string, ',', vi+1);
-				   String valRef = ligne_string.substring(vi+1, fin_arg == -1 || fin_arg > last_par ? last_par : fin_arg).trim();
+				   String valRef = ligne_string.substring(vi+1, fin_arg == -1 ? last_par : fin_arg).trim();
 				   String ligne_repl = "PKG_WRAPPORTS.Executer_Rapport("+valRef+");";
 				   msg_file="Ajout de " + "PKG_WRAPPORTS.Executer_Rapport(param_list);"+"    sur ligne "+k;
 				   msg_file_append=msg_file_append+msg_file+"\n";
