@@ -41,19 +41,19 @@ public class AddObjDialog extends JDialog implements ActionListener {
     /**
      * The label of the text field.
      */
-    protected JLabel findLabel;
+    protected JLabel objectLabel;
     
     protected JLabel textLabel;
 
     /**
      * The "Add" button.
      */
-    protected JButton findNextButton;
+    protected JButton addButton;
 
     /**
      * The text field in which users enter the object to add.
      */
-    protected JTextField findText;
+    protected JTextField objectText;
 
     /**
      * The "Cancel" button.
@@ -66,23 +66,11 @@ public class AddObjDialog extends JDialog implements ActionListener {
     protected JFrame frame;
 
     /**
-     * Whether matching is case sensitive.
-     */
-    private boolean matchCase = true;
-
-    /**
-     * Whether the text is a regular expression.
-     */
-    private boolean regExp = true;
-
-    /**
      * The single instance of this class.
      */
     private static AddObjDialog addObjDialog = null;
 
     String fieldString;
-    
-    private String type;
 
     /**
      * Returns the single instance of this class.
@@ -105,23 +93,22 @@ public class AddObjDialog extends JDialog implements ActionListener {
      * @param frm the main <code>FRM</code> frame
      * @return the single instance of this class
      */
-    public AddObjDialog AddObjDialog(FRM frm) {
+    public AddObjDialog buildComponents(FRM frm) {
 
-        // Despite its name this is an ordinary method, not a constructor. It must be called once
-        // before the dialog is shown, because every component field stays null until then. It
-        // returns the static instance, not necessarily this object.
+        // It must be called once before the dialog is shown, because every component field stays
+        // null until then. It returns the static instance, not necessarily this object.
         frame     = frm;
 
         buttonPanel     = new JPanel();
         centerPanel     = new JPanel();
         optionsPanel    = new JPanel();
 
-        findText        = new JTextField(10);
-        findNextButton  = new JButton();
+        objectText        = new JTextField(10);
+        addButton  = new JButton();
         cancelButton    = new JButton(FRM.resources.getString(
                                                         "search_dialog.cancel"));
-	findNextButton.setText(FRM.resources.getString("pll.add"));	
-        findLabel   = new JLabel(FRM.resources.getString("pll.label"));
+	addButton.setText(FRM.resources.getString("pll.add"));	
+        objectLabel   = new JLabel(FRM.resources.getString("pll.label"));
         textLabel   = new JLabel(FRM.resources.getString("msg.pllmsg"));
 
         // Each call builds new components, which take the place of those of the call before.
@@ -149,10 +136,10 @@ public class AddObjDialog extends JDialog implements ActionListener {
      */
     public void setup() {
 
-        centerPanel.add(findLabel, BorderLayout.WEST);
-        centerPanel.add(findText, BorderLayout.CENTER);
+        centerPanel.add(objectLabel, BorderLayout.WEST);
+        centerPanel.add(objectText, BorderLayout.CENTER);
         centerPanel.add(optionsPanel, BorderLayout.SOUTH);
-        buttonPanel.add(findNextButton);
+        buttonPanel.add(addButton);
         buttonPanel.add(cancelButton);
         optionsPanel.add(textLabel);
 
@@ -172,8 +159,8 @@ public class AddObjDialog extends JDialog implements ActionListener {
 
         // Enter in the text field starts an add and Escape hides the dialog, the same as the two
         // buttons.
-        findText.addKeyListener(keyListener);
-        findNextButton.addActionListener(this);
+        objectText.addKeyListener(keyListener);
+        addButton.addActionListener(this);
         cancelButton.addActionListener(this);
 
     }
@@ -189,7 +176,7 @@ public class AddObjDialog extends JDialog implements ActionListener {
 
         if (source == cancelButton) {
             this.setVisible(false);
-        } else if (source == findNextButton) {
+        } else if (source == addButton) {
             addObject();
         }
 
@@ -202,7 +189,7 @@ public class AddObjDialog extends JDialog implements ActionListener {
         // The text is read on the event thread before the worker starts; the worker reads only
         // this field. Each request starts its own worker, so repeated presses can run at the same
         // time.
-        fieldString = findText.getText();
+        fieldString = objectText.getText();
 
 
         SwingWorker worker = new SwingWorker() {

@@ -181,7 +181,7 @@ public class FRM extends JFrame {
 	private JMenuItem executeMenuItem;
 
 	private JMenuItem treeMenuItem;
-	private JMenuItem DbObjectsMenuItem;
+	private JMenuItem dbObjectsMenuItem;
 
 	private JMenuItem stopProcessingMenuItem;
 
@@ -338,7 +338,7 @@ public class FRM extends JFrame {
 
 	AbstractAction treeAction;
 	
-	AbstractAction DbTreeAction;
+	AbstractAction dbTreeAction;
 
 	AbstractAction connectAction;
 
@@ -462,7 +462,7 @@ public class FRM extends JFrame {
 
 				while (filesEnum.hasMoreElements()) {
 					String key = (String) filesEnum.nextElement();
-					String f = (String) properties.getProperty(key);
+					String f = properties.getProperty(key);
 					if (f != null && f.equals(value)) {
 						if (key.endsWith("1")) {
 							return;
@@ -488,12 +488,12 @@ public class FRM extends JFrame {
 			String newKey = key.substring(0, intLength - 1)
 					+ (Integer.parseInt(key.substring(intLength - 1)) + 1);
 
-			String key1 = (String) properties.get(key);
+			String previousValue = (String) properties.get(key);
 
 			if (properties.containsKey(key)) {
 				properties.setProperty(key, value);
-				if (key1 != null && !key1.equals("")) {
-					shiftFile(newKey, key1);
+				if (previousValue != null && !previousValue.equals("")) {
+					shiftFile(newKey, previousValue);
 				}
 			}
 		}
@@ -639,7 +639,7 @@ public class FRM extends JFrame {
 
 			treeMenuItem = new JMenuItem(resources.getString("build.tree"), new ImageIcon("resources/images/tree.png"));
 			
-			DbObjectsMenuItem = new JMenuItem(resources.getString("build.DBtree"), new ImageIcon("resources/images/tree.png"));
+			dbObjectsMenuItem = new JMenuItem(resources.getString("build.DBtree"), new ImageIcon("resources/images/tree.png"));
 
 			stopProcessingMenuItem = new JMenuItem(resources.getString("build.stop_processing"), new ImageIcon("resources/images/stop.png"));
 
@@ -730,7 +730,7 @@ public class FRM extends JFrame {
 		pasteAction = new PasteAction();
 
 		treeAction = new TreeAction();
-		DbTreeAction = new DbTreeAction();
+		dbTreeAction = new DbTreeAction();
 
 		connectAction = new ConnectAction();
 
@@ -810,7 +810,7 @@ public class FRM extends JFrame {
 		toolsMenu.add(findPllMenuItem);
 		toolsMenu.addSeparator();
 		buildMenu.add(treeMenuItem);
-		buildMenu.add(DbObjectsMenuItem);
+		buildMenu.add(dbObjectsMenuItem);
 		toolsMenu.add(compareMenuItem);
 		toolsMenu.add(frmDocMenuItem);
 		reportMenu.add(runProductMenuItem);
@@ -886,32 +886,30 @@ public class FRM extends JFrame {
 		// Set up the message areas
 		////////////////////////////////
 				
-		JScrollPane sp2 = new JScrollPane();
+		JComponent messagePanel = new JPanel(false);
+		JComponent traitementPanel = new JPanel(false);
+		JComponent detailPanel = new JPanel(false);
 
-		JComponent panel2 = new JPanel(false);
-		JComponent panel3 = new JPanel(false);
-		JComponent panel1 = new JPanel(false);
+		JScrollPane messageScroll = new JScrollPane(messageArea);
+		JScrollPane traitementScroll = new JScrollPane(traitementArea);
+		JScrollPane detailScroll = new JScrollPane(detailArea);
 
-		JScrollPane vsp1 = new JScrollPane(messageArea);
-		JScrollPane vsp2 = new JScrollPane(traitementArea);
-		JScrollPane vsp3 = new JScrollPane(detailArea);
-
-		vsp1.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-		vsp1.setPreferredSize(new Dimension(1000, 130));
-		vsp2.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-		vsp2.setPreferredSize(new Dimension(1000, 130));
-		vsp3.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-		vsp3.setPreferredSize(new Dimension(1000, 130));
+		messageScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+		messageScroll.setPreferredSize(new Dimension(1000, 130));
+		traitementScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+		traitementScroll.setPreferredSize(new Dimension(1000, 130));
+		detailScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+		detailScroll.setPreferredSize(new Dimension(1000, 130));
 		
-		panel2.add(vsp1);
-		panel3.add(vsp2);
-		panel1.add(vsp3);
+		messagePanel.add(messageScroll);
+		traitementPanel.add(traitementScroll);
+		detailPanel.add(detailScroll);
 
-		tabbedPane.addTab(resources.getString("msg.step"), new ImageIcon("resources/images/mesg_comp.gif"), panel2,
+		tabbedPane.addTab(resources.getString("msg.step"), new ImageIcon("resources/images/mesg_comp.gif"), messagePanel,
 				resources.getString("msg.steps"));
-		tabbedPane.addTab(resources.getString("msg.processing"), new ImageIcon("resources/images/mesg_cmt.gif"), panel3,
+		tabbedPane.addTab(resources.getString("msg.processing"), new ImageIcon("resources/images/mesg_cmt.gif"), traitementPanel,
 				resources.getString("msg.output"));
-		tabbedPane.addTab(resources.getString("msg.step_detail"), new ImageIcon("resources/images/mesg_note.gif"), panel1,
+		tabbedPane.addTab(resources.getString("msg.step_detail"), new ImageIcon("resources/images/mesg_note.gif"), detailPanel,
 				resources.getString("msg.detail"));
 
 		mainSplitPane.setTopComponent(centerSplitPane);
@@ -994,9 +992,9 @@ public class FRM extends JFrame {
 			key = (String) iter.next();
 			item = (++j) + ". " + properties.get(key);
 
-			JMenuItem options = new JMenuItem(item);
-			options.addActionListener(openRecentListener);
-			recentMenu.add(options);
+			JMenuItem recentItem = new JMenuItem(item);
+			recentItem.addActionListener(openRecentListener);
+			recentMenu.add(recentItem);
 		}
 	}
 
@@ -1192,7 +1190,7 @@ public class FRM extends JFrame {
 		//
 		treeMenuItem.addActionListener(treeAction);
 		
-		DbObjectsMenuItem.addActionListener(DbTreeAction);
+		dbObjectsMenuItem.addActionListener(dbTreeAction);
 
 		// Build|Stop
 		//
@@ -1266,14 +1264,14 @@ public class FRM extends JFrame {
 
 	public Vector getDirtyDocs() {
 
-		Vector rc = new Vector(1, 1);
+		Vector dirtyDocs = new Vector(1, 1);
 		for (int i = 0; i < documents.size(); i++) {
 			if (((FRMTab) documents.elementAt(i)).isDirty()) {
-				rc.addElement(documents.elementAt(i));
+				dirtyDocs.addElement(documents.elementAt(i));
 			}
 		}
 
-		return rc;
+		return dirtyDocs;
 	}
 
 	private void exitActionPerformed() {
@@ -1328,10 +1326,6 @@ public class FRM extends JFrame {
 			// the leading "1. " prefix and white space are removed
 			File f = new File(e.getActionCommand().substring(3).trim());
 
-			if (f == null) {
-				return;
-			}
-
 			setDirectoryToolbar(f.getAbsolutePath());
 			toolbar.repaint();
 		}
@@ -1382,17 +1376,15 @@ public class FRM extends JFrame {
 	}
 
 	private void addFileTableFill() {
-		String fic = null;
-
 		String list[] = {};
 
 		String rep = getDirectoryToolbar();
 
 		File fichier;
 
-		DateFormat tseDf = DateFormat.getDateTimeInstance(DateFormat.LONG,
+		DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.LONG,
 				DateFormat.LONG, Locale.FRANCE);
-		Date tse;
+		Date lastModified;
 
 		if (rep != null) {// si le champ repertoire est rempli
 			fichier = new File(rep);
@@ -1406,10 +1398,6 @@ public class FRM extends JFrame {
 					return fichier.endsWith(".fmb");
 				}
 			});
-
-			for (int i = 0; i < list.length; i++) {
-				list[i] = list[i];
-			}
 		}
 
 		Arrays.sort(list);
@@ -1417,13 +1405,13 @@ public class FRM extends JFrame {
 
 		for (int i = 0; i < list.length; i++) {
 			fichier = new File(rep, list[i]);
-			tse = new Date(fichier.lastModified());
+			lastModified = new Date(fichier.lastModified());
 
 			// remplissage du tableau de gauche
 			updateFrmTable(Integer.toString(i), i, 0, 3);
 			updateFrmTable(list[i], i, 1, 3);
 
-			updateFrmTable(tseDf.format(tse), i, 2, 3);
+			updateFrmTable(dateFormat.format(lastModified), i, 2, 3);
 		}
 	}
 
@@ -1518,7 +1506,7 @@ public class FRM extends JFrame {
 				// send corresponding mode
 				searchMode = resources.getString("search_dialog.find_mode");
 				addObjDialog = AddObjDialog.getAddObjDialog();
-				addObjDialog = addObjDialog.AddObjDialog(FRM.this);
+				addObjDialog = addObjDialog.buildComponents(FRM.this);
 				addObjDialog.setVisible(true);
 			}
 		}
@@ -2060,8 +2048,8 @@ public class FRM extends JFrame {
 						}
 					}.start();
 				}
-			} catch (Exception hse) {
-				System.out.println(hse);
+			} catch (Exception ex) {
+				System.out.println(ex);
 			}
 
 		}
@@ -2161,10 +2149,10 @@ public class FRM extends JFrame {
 		}
 
 		public void actionPerformed(ActionEvent e) {
-			JPanel p = new JPanel(new GridLayout(1, 1));
-			ImageIcon i = new ImageIcon("resources/images/mouliforms.png");
+			JPanel panel = new JPanel(new GridLayout(1, 1));
+			ImageIcon icon = new ImageIcon("resources/images/mouliforms.png");
 
-			JOptionPane pane = new JOptionPane(p, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, i);
+			JOptionPane pane = new JOptionPane(panel, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, icon);
 			JDialog dialog = pane.createDialog(FRM.this, resources.getString("help.about"));
 			dialog.show();
 		}
@@ -2336,7 +2324,7 @@ public class FRM extends JFrame {
 		compareButton.setEnabled(false);
 		compareMenuItem.setEnabled(false);
 		treeMenuItem.setEnabled(false);
-		DbObjectsMenuItem.setEnabled(false);
+		dbObjectsMenuItem.setEnabled(false);
 		frmDocMenuItem.setEnabled(false);
 		compareAction.setEnabled(false);
 		frmDocAction.setEnabled(false);
@@ -2404,10 +2392,10 @@ public class FRM extends JFrame {
 	}
 
 	private static void centerWindow(Window w) {
-		Dimension scsz = Toolkit.getDefaultToolkit().getScreenSize();
-		Rectangle wdim = w.getBounds();
-		w.setLocation((scsz.width - wdim.width) / 2,
-				(scsz.height - wdim.height) / 2);
+		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+		Rectangle bounds = w.getBounds();
+		w.setLocation((screenSize.width - bounds.width) / 2,
+				(screenSize.height - bounds.height) / 2);
 	}
 
 	public static void main(String argv[]) {
