@@ -58,7 +58,7 @@ public class frmMoulinette extends FRMApplication {
     String msg_file_append = "";
     String msg_file;
     String msg_warning_append = "";
-    boolean statFlag = false;
+    boolean window0Found = false;
     
     private String output;
     private boolean flag;
@@ -75,7 +75,7 @@ public class frmMoulinette extends FRMApplication {
     String dateStr;
     DateFormat df = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG, Locale.FRANCE);
     
-    private JdapiModule formModule;
+    private JdapiModule currentModule;
     /**
      * Flags not read from the properties in the constructor keep these defaults for the whole run.
      */
@@ -125,8 +125,6 @@ public class frmMoulinette extends FRMApplication {
 		
 		verbose = false;
 
-		String[] dummy=new String[1];
-		dummy[0]="verbose=true";
 		
 
         String fType = FRM.properties.getProperty("frm.module");
@@ -337,7 +335,7 @@ public class frmMoulinette extends FRMApplication {
 					JdapiModule module = JdapiModule.openModule(fileNames[fileNameNo]);
 					// process(Window) searches this field through findJdapiObject. It must point
 					// at the current module before loopOwnedObjects runs.
-					this.formModule = module;
+					this.currentModule = module;
 					
 					// Per-module message and counter state is cleared so each module's report
 					// starts empty.
@@ -622,16 +620,16 @@ public class frmMoulinette extends FRMApplication {
 	}
 
 	/**
-	 * Returns com with the logged line appended. Callers must keep the return value.
+	 * Returns comments with the logged line appended. Callers must keep the return value.
 	 */
-	private String out(JdapiObject o, String s, int level, boolean brief, String com) {
+	private String out(JdapiObject o, String s, int level, boolean brief, String comments) {
 	
-		String tmp =o.getClassName() + " " + o.getQualifiedName(false) + ": " + s;
-		out(tmp,level,brief);
+		String msg =o.getClassName() + " " + o.getQualifiedName(false) + ": " + s;
+		out(msg,level,brief);
 
 		
-		com +=tmp + newline;
-		return com;
+		comments +=msg + newline;
+		return comments;
 	
 	
 	}
@@ -722,16 +720,16 @@ public class frmMoulinette extends FRMApplication {
 		// Put in attached libraries
 		JdapiIterator libIterator = module.getAttachedLibraries();
 		while (libIterator.hasNext()) {
-			AttachedLibrary libModule = (AttachedLibrary)libIterator.next();
-			String libname = libModule.getLibraryLocation();
+			AttachedLibrary lib = (AttachedLibrary)libIterator.next();
+			String libname = lib.getLibraryLocation();
 			
 	                msg_file= "A library has been found: "+ libname;
 		        msg_file_append+=msg_file+newline;
 
 		        addOutputLine(msg_file, 1);	
 			
-			if (libModule.getName().equalsIgnoreCase("obsolete_forms6")) obsoleteAttached = true;
-			if (libModule.getName().equalsIgnoreCase("webreports")) webReportsAttached = true;
+			if (lib.getName().equalsIgnoreCase("obsolete_forms6")) obsoleteAttached = true;
+			if (lib.getName().equalsIgnoreCase("webreports")) webReportsAttached = true;
 			
 			if (!libname.equals(libname.toLowerCase()) && lowerLib) {
 			        msg_file= "Converting library filename to lowercase (" + libname.toLowerCase()+")";
@@ -923,10 +921,10 @@ public class frmMoulinette extends FRMApplication {
 		// After each replacement the scan restarts at position 0. The replacement therefore must
 		// not itself contain wordSought as a standalone identifier, or this loop never ends.
 		while (pos >= 0) {
-			String tmp = plSql.substring(0,pos) + wordToReplace;
+			String replaced = plSql.substring(0,pos) + wordToReplace;
 			// Nothing is appended when the match ends the string.
-			if (pos + wordSought.length() < plSql.length()) tmp += plSql.substring(pos + wordSought.length());
-			plSql=tmp;
+			if (pos + wordSought.length() < plSql.length()) replaced += plSql.substring(pos + wordSought.length());
+			plSql=replaced;
 			
 			msg_file=wordSought +" remplac par "+wordToReplace;
             addOutputLine(msg_file, 1);	
@@ -945,17 +943,17 @@ public class frmMoulinette extends FRMApplication {
 		String commentChanges = new String();
 			
 		// Put code in string array
-		String crlf = "";
+		String lineEnd = "";
 		// The whole text is treated as CRLF if it contains even one CRLF pair. That separator is
 		// used both for splitting and for rebuilding.
 		if (plSql.indexOf("\r\n") >= 0) {
-			crlf = "\r\n";
+			lineEnd = "\r\n";
 		} else {
-			crlf = "\n";	
+			lineEnd = "\n";	
 		}
 		// String.split drops trailing empty strings. Reassembly below then ends every line with
 		// one separator, so "a\nb\n\n" comes back as "a\nb\n" once any change is made.
-		String[] lines = plSql.split(crlf);
+		String[] lines = plSql.split(lineEnd);
 	
 		// Loop over all subsequent source lines
 		String line;
@@ -969,27 +967,27 @@ public class frmMoulinette extends FRMApplication {
             if (renameRootWindow) {
                 // The configured root window name is the replacement. Per the rule in
                 // replace_identifier, it must not itself contain 'root_window' as an identifier.
-                String newline = replace_identifier(line, "'root_window'", FRM.properties.getProperty("frm.rootwindowname"), true, level, o);
-                if (!line.equals(newline)) {
-                        lines[i] = line = newline;
+                String newLine = replace_identifier(line, "'root_window'", FRM.properties.getProperty("frm.rootwindowname"), true, level, o);
+                if (!line.equals(newLine)) {
+                        lines[i] = line = newLine;
                         changesMade = true;
                 }
             }
             
             // replace :PW by GET_APPLICATION_PROPERTY
             if (colonPassword) {
-                String newline = replace_identifier(line, ":pw", "get_application_property(password)", true, level, o);
-                if (!line.equals(newline)) {
-                        lines[i] = line = newline;
+                String newLine = replace_identifier(line, ":pw", "get_application_property(password)", true, level, o);
+                if (!line.equals(newLine)) {
+                        lines[i] = line = newLine;
                         changesMade = true;
                 }
             }   
            
             // Replace break with debug.suspend
             if (breakSuspend) {
-                    String newline = replace_identifier(line, "break", "DEBUG.SUSPEND", true, level, o);
-                    if (!line.equals(newline)) {
-                            lines[i] = line = newline;
+                    String newLine = replace_identifier(line, "break", "DEBUG.SUSPEND", true, level, o);
+                    if (!line.equals(newLine)) {
+                            lines[i] = line = newLine;
                             changesMade = true;
                     }
             }
@@ -1000,23 +998,23 @@ public class frmMoulinette extends FRMApplication {
                 // "change_alert_message.obsolete(x)". On the rescan the new occurrence is followed
                 // by '.', so with dotPermitted true it is rejected. Without that check the
                 // rewritten text would match again and the loop would not end.
-                String newline = replace_identifier(line, "change_alert_message", "change_alert_message.obsolete", true, level, o);
-                if (!line.equals(newline)) {
-                        lines[i] = line = newline;
+                String newLine = replace_identifier(line, "change_alert_message", "change_alert_message.obsolete", true, level, o);
+                if (!line.equals(newLine)) {
+                        lines[i] = line = newLine;
                         changesMade = true;
                 }
             }
             
             if (webReports) {
 				// Replace parameter list built-ins with WebReports package
-				String newline = line;
-				newline = replace_identifier(newline, "create_parameter_list", "DoNotUse_WebReports.New_Create_Param_List", true, level, o);
-				newline = replace_identifier(newline, "destroy_parameter_list", "DoNotUse_WebReports.New_Destroy_Param_List", true, level, o);
-				newline = replace_identifier(newline, "add_parameter", "DoNotUse_WebReports.New_Add_Parameter", true, level, o);
-				newline = replace_identifier(newline, "delete_parameter", "DoNotUse_WebReports.New_Delete_Parameter", true, level, o);
-				newline = replace_identifier(newline, "run_product", "DoNotUse_WebReports.New_Run_Product", true, level, o);
-				if (!line.equals(newline)) {
-					lines[i] = line = newline;
+				String newLine = line;
+				newLine = replace_identifier(newLine, "create_parameter_list", "DoNotUse_WebReports.New_Create_Param_List", true, level, o);
+				newLine = replace_identifier(newLine, "destroy_parameter_list", "DoNotUse_WebReports.New_Destroy_Param_List", true, level, o);
+				newLine = replace_identifier(newLine, "add_parameter", "DoNotUse_WebReports.New_Add_Parameter", true, level, o);
+				newLine = replace_identifier(newLine, "delete_parameter", "DoNotUse_WebReports.New_Delete_Parameter", true, level, o);
+				newLine = replace_identifier(newLine, "run_product", "DoNotUse_WebReports.New_Run_Product", true, level, o);
+				if (!line.equals(newLine)) {
+					lines[i] = line = newLine;
 					commentChanges += "- changed calls to DoNotUse_WebReports package\n";
 					changesMade = true;
 				}
@@ -1042,20 +1040,20 @@ public class frmMoulinette extends FRMApplication {
                 		        msg_file_append+=msg_file+newline;
 				     addOutputLine(msg_file, 1);	                	
 
-						String s = line.substring(pos+searchBuiltIn.length());
+						String rest = line.substring(pos+searchBuiltIn.length());
 						
 						// Check whether it's not already lower()
-						if (s.trim().startsWith("(") &&
-						    !s.trim().substring(1).toLowerCase().startsWith("lower")) {
+						if (rest.trim().startsWith("(") &&
+						    !rest.trim().substring(1).toLowerCase().startsWith("lower")) {
 							
 							// Find argument to act on
-							int leftParen = s.indexOf("(");
-							// Worked example: for line "open_form('MyForm', activate);", s is
+							int leftParen = rest.indexOf("(");
+							// Worked example: for line "open_form('MyForm', activate);", rest is
 							// "('MyForm', activate);". leftParen is 0, comma is 9, rightParen is
 							// 20, so endArg is 8. The result is "open_form(lower('MyForm'),
 							// activate);".
-							int comma = s.indexOf(",",leftParen);
-							int rightParen = s.indexOf(")",leftParen);
+							int comma = rest.indexOf(",",leftParen);
+							int rightParen = rest.indexOf(")",leftParen);
 							int startArg = leftParen+1;
 							int endArg;
 							if (comma == -1 && rightParen == -1) endArg = -1;
@@ -1065,12 +1063,12 @@ public class frmMoulinette extends FRMApplication {
 							else endArg = rightParen-1;
 							
 							// Apply lower()
-							String newS = s.substring(0,startArg) + "lower(";
+							String newRest = rest.substring(0,startArg) + "lower(";
 							// No comma or ')' on this line, so lower( wraps the rest of the line
 							// and ")" is added at its end.
-							if (endArg == -1) newS += s.substring(startArg) + ")";
-							else newS += s.substring(startArg, endArg+1) + ")" + s.substring(endArg+1);
-							String newLine = line.substring(0,pos+searchBuiltIn.length()) + newS;
+							if (endArg == -1) newRest += rest.substring(startArg) + ")";
+							else newRest += rest.substring(startArg, endArg+1) + ")" + rest.substring(endArg+1);
+							String newLine = line.substring(0,pos+searchBuiltIn.length()) + newRest;
 					
 								msg_file= "Adding lower()  to argument  of " + searchBuiltIn + " on position " + i;
                 			        	msg_file_append+=msg_file+newline;
@@ -1095,9 +1093,9 @@ public class frmMoulinette extends FRMApplication {
 		if (changesMade) {
 			String newPlSql = "";
 			for (int i=0; i<lines.length; i++) {
-				newPlSql += lines[i] + crlf;
+				newPlSql += lines[i] + lineEnd;
 			}
-			newPlSql = "/*" + crlf + "Changes made by Mouliforms converter:" + crlf + commentChanges + "*/" + crlf + newPlSql;
+			newPlSql = "/*" + lineEnd + "Changes made by Mouliforms converter:" + lineEnd + commentChanges + "*/" + lineEnd + newPlSql;
 			return newPlSql;
 		}
 	
@@ -1282,8 +1280,8 @@ public class frmMoulinette extends FRMApplication {
 				if (c.getModule() instanceof FormModule) {
 					JdapiIterator libIterator = ((FormModule)c.getModule()).getAttachedLibraries();
 					while (libIterator.hasNext()) {
-						AttachedLibrary libModule = (AttachedLibrary)libIterator.next();
-						if (libModule.getName().toLowerCase().indexOf("et45_lib") >= 0) proceed = true;
+						AttachedLibrary lib = (AttachedLibrary)libIterator.next();
+						if (lib.getName().toLowerCase().indexOf("et45_lib") >= 0) proceed = true;
 					}
 					
 					// Background color is set only for forms attaching a library whose name
@@ -1344,8 +1342,8 @@ public class frmMoulinette extends FRMApplication {
 			
 				// Renames window_principal only when no window0 is found, so the rename does not
 				// produce a second object with that name.
-				statFlag = findJdapiObject(formModule, "window0");
-				if (!statFlag) {	
+				window0Found = findJdapiObject(currentModule, "window0");
+				if (!window0Found) {	
                 		
 					if (w.isSubclassed()) {
 						numOcc++;
@@ -1378,8 +1376,8 @@ public class frmMoulinette extends FRMApplication {
 				if (w.getModule() instanceof FormModule) {
 					JdapiIterator libIterator = ((FormModule)w.getModule()).getAttachedLibraries();
 					while (libIterator.hasNext()) {
-						AttachedLibrary libModule = (AttachedLibrary)libIterator.next();
-						if (libModule.getName().toLowerCase().indexOf("et45_lib") >= 0) proceed = true;
+						AttachedLibrary lib = (AttachedLibrary)libIterator.next();
+						if (lib.getName().toLowerCase().indexOf("et45_lib") >= 0) proceed = true;
 					}
 					
 					if (((FormModule)w.getModule()).getName().toUpperCase().startsWith("B")) proceed = true;
@@ -1468,12 +1466,12 @@ public class frmMoulinette extends FRMApplication {
 		
 		if (addListname) { 
 			JdapiIterator i = m.getModuleParameters();
-			ModuleParameter t;
+			ModuleParameter param;
 			boolean listnameParam = false;
 			while (i.hasNext()) {
-				t = (ModuleParameter) i.next();
+				param = (ModuleParameter) i.next();
 
-				if (t.getName().equalsIgnoreCase("listname$$internal$$")) {
+				if (param.getName().equalsIgnoreCase("listname$$internal$$")) {
 					listnameParam = true;
 				}
 			}
@@ -1485,9 +1483,9 @@ public class frmMoulinette extends FRMApplication {
 					    
 				        addOutputLine(msg_file, 1);	            	                
 				
-				ModuleParameter newMP = new ModuleParameter(m, "LISTNAME$$INTERNAL$$");
-				newMP.setParameterDataType(JdapiTypes.PADA_CHARACTER_CTID);
-				newMP.setComment("Auto created on Forms 10g conversion to handle new parameter\n" +
+				ModuleParameter newParam = new ModuleParameter(m, "LISTNAME$$INTERNAL$$");
+				newParam.setParameterDataType(JdapiTypes.PADA_CHARACTER_CTID);
+				newParam.setComment("Auto created on Forms 10g conversion to handle new parameter\n" +
 					 "added to all old parameter lists by the WEBREPORTS package\n" +
 					 "in the WEBREPORTS PLL library");
 				moduleChanged = true;
@@ -1523,7 +1521,7 @@ public class frmMoulinette extends FRMApplication {
 		if (proceed)
 		{
 			numOcc++; 	
-			AttachedLibrary newLibrary = new AttachedLibrary(m,fmblibv9);
+			new AttachedLibrary(m,fmblibv9);
 			moduleChanged = true;
 
                
@@ -1555,7 +1553,7 @@ public class frmMoulinette extends FRMApplication {
 		if (proceed)
 		{
 			numOcc++; 	
-			AttachedLibrary newLibrary = new AttachedLibrary(m,fmblibv9);
+			new AttachedLibrary(m,fmblibv9);
 			moduleChanged = true;
 
               
@@ -1635,7 +1633,7 @@ public class frmMoulinette extends FRMApplication {
 				 	addOutputLine(msg_file, 1);	            	                
 					   
 			// Attach library                                              
-					AttachedLibrary newLibrary = new AttachedLibrary(m,"obsolete_forms6");
+					new AttachedLibrary(m,"obsolete_forms6");
 					moduleChanged = true;
 				}
 		}
@@ -1796,11 +1794,11 @@ public class frmMoulinette extends FRMApplication {
 			JdapiIterator iterator = i.getOwnedObjects();
 			if (undefWhite) {
                             while (iterator.hasNext()) {
-				JdapiObject ownedIter = (JdapiObject) iterator.next();
-				if (ownedIter.getTypeId() == 30 && ((RadioButton)ownedIter).hasProperty(JdapiTypes.BACK_COLOR_PTID)) {
-				    if (((RadioButton)ownedIter).getBackColor().length()==0){
+				JdapiObject child = (JdapiObject) iterator.next();
+				if (child.getTypeId() == 30 && ((RadioButton)child).hasProperty(JdapiTypes.BACK_COLOR_PTID)) {
+				    if (((RadioButton)child).getBackColor().length()==0){
 					
-					if (((RadioButton)ownedIter).isSubclassed()) {
+					if (((RadioButton)child).isSubclassed()) {
 			                        msg_file= "Warning: Not setting backcolor to r88g88b95 because item is subclassed";
 			        		
 						addOutputLine(msg_file, 1);	            	                
@@ -1808,12 +1806,12 @@ public class frmMoulinette extends FRMApplication {
 					}
 					else {	
 						numOcc++;
-                        	msg_file= ownedIter.getName() +  FRM.resources.getString("cnv.buttbgd") + ownedIter.getTypeId();
+                        	msg_file= child.getName() +  FRM.resources.getString("cnv.buttbgd") + child.getTypeId();
 		                	        msg_file_append+=msg_file+newline;
 					    
 				    		addOutputLine(msg_file, 1);	            	                
 					
-						((RadioButton)ownedIter).setBackColor("r88g88b95");
+						((RadioButton)child).setBackColor("r88g88b95");
 						moduleChanged = true;
 					}
 				    }
@@ -1833,25 +1831,25 @@ public class frmMoulinette extends FRMApplication {
 			// Reached only when the lowercased item name is exactly "trace", since matches() needs
 			// the whole string. The mouse triggers are added only when missing, so a rerun does
 			// not add them twice.
-			JdapiIterator i3 = i.getTriggers();
+			JdapiIterator triggers = i.getTriggers();
 			Trigger trig;
-			boolean MouseDown = false;
-			boolean MouseUp = false;
-			while (i3.hasNext()) 
+			boolean mouseDown = false;
+			boolean mouseUp = false;
+			while (triggers.hasNext()) 
 			{
-                		trig = (Trigger) i3.next();
+                		trig = (Trigger) triggers.next();
                 		if (trig.getName().equalsIgnoreCase("when-mouse-down")) 
                 		{
-                    		MouseDown = true;
+                    		mouseDown = true;
                 		} 
                 		else if (trig.getName().equalsIgnoreCase("when-mouse-up")) 
                 		{
-                    		MouseUp = true;
+                    		mouseUp = true;
 				}
 				
 			}
 				
-			if (!MouseDown) 
+			if (!mouseDown) 
 			{
 				numOcc++;
 	
@@ -1870,7 +1868,7 @@ public class frmMoulinette extends FRMApplication {
 				
 			}
 			
-		   	 if (!MouseUp) 
+		   	 if (!mouseUp) 
 			{
 			
 				numOcc++;
@@ -2302,13 +2300,13 @@ public class frmMoulinette extends FRMApplication {
 	
 		// Check superclass name
 		if (o.isSubclassed() && lowerSuper) {
-			String subclass = o.getStringProperty(JdapiTypes.PARENT_FILENAME_PTID);
-			out(o.getQualifiedName(true) + " is subclassed from file " + subclass,level+1,false);
-			if (subclass.length() > 0) {
-				if (!subclass.equals(subclass.toLowerCase())) {
+			String superclassFile = o.getStringProperty(JdapiTypes.PARENT_FILENAME_PTID);
+			out(o.getQualifiedName(true) + " is subclassed from file " + superclassFile,level+1,false);
+			if (superclassFile.length() > 0) {
+				if (!superclassFile.equals(superclassFile.toLowerCase())) {
 					numOcc++;
 					msg_file= o.getName() + ": Changement nom superclass vers minuscule au niveau de ("
-							  + subclass.toLowerCase() + ")";
+							  + superclassFile.toLowerCase() + ")";
 		        		msg_file_append+=msg_file+newline;
 					    
 				        addOutputLine(msg_file, 1);	            	                
@@ -2375,10 +2373,10 @@ public class frmMoulinette extends FRMApplication {
 		boolean found = false;
 		    JdapiIterator iter = o.getOwnedObjects();
 		    while (iter.hasNext()) {
-			JdapiObject ownedIter = (JdapiObject) iter.next();
-			if (ownedIter.getName().equalsIgnoreCase(name)) 
+			JdapiObject child = (JdapiObject) iter.next();
+			if (child.getName().equalsIgnoreCase(name)) 
 			return true;
-	        if (findJdapiObject(ownedIter, name)) return true;
+	        if (findJdapiObject(child, name)) return true;
 		    }
         	return found;
     	}
@@ -2404,8 +2402,8 @@ public class frmMoulinette extends FRMApplication {
 		if (objectDestroyed) return;
 		JdapiIterator iter = o.getOwnedObjects();
 			while (iter.hasNext()) {
-				JdapiObject ownedIter = (JdapiObject) iter.next();
-				loopOwnedObjects(ownedIter,level+1);
+				JdapiObject child = (JdapiObject) iter.next();
+				loopOwnedObjects(child,level+1);
 			}
 	    
 	}
