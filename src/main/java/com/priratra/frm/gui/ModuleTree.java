@@ -114,10 +114,6 @@ public class ModuleTree  extends JTree {
 		DefaultMutableTreeNode objClass = new DefaultMutableTreeNode(fmbFile);
 		// dump must fill top with its category nodes before the sort below orders them.
 		dump(fmb, top);
-		for (DefaultMutableTreeNode myNCag: (Vector<DefaultMutableTreeNode>) top.getChildren())
-		{
-			frmTreeInfo myNTop = (frmTreeInfo) myNCag.getUserObject();
-		}
 
 		//Trier selon fmnode du module
 		Collections.sort(top.getChildren(), nodeComparator);
@@ -130,30 +126,30 @@ public class ModuleTree  extends JTree {
 	private Comparator nodeComparator = new Comparator()
 	{
 		/**
-		 * @param    obj    the first node to be compared.
-		 * @param    obj1   the second node to be compared.
+		 * @param    o1     the first node to be compared.
+		 * @param    o2     the second node to be compared.
 		 * @return   a negative integer, zero, or a positive integer as the fmnode position
 		 *           of the first node is lower than, equal to, or higher than the second one.
 		 */
-		public int compare(Object obj, Object obj1)
+		public int compare(Object o1, Object o2)
 		{			
-			DefaultMutableTreeNode treeNode1 = (DefaultMutableTreeNode) obj;
-			DefaultMutableTreeNode treeNode2 = (DefaultMutableTreeNode) obj1;
-			frmTreeInfo treObj = (frmTreeInfo) treeNode1.getUserObject();
-			frmTreeInfo treObj1 = (frmTreeInfo) treeNode2.getUserObject();
-			if (treObj.nodeObject == null)
+			DefaultMutableTreeNode treeNode1 = (DefaultMutableTreeNode) o1;
+			DefaultMutableTreeNode treeNode2 = (DefaultMutableTreeNode) o2;
+			frmTreeInfo info1 = (frmTreeInfo) treeNode1.getUserObject();
+			frmTreeInfo info2 = (frmTreeInfo) treeNode2.getUserObject();
+			if (info1.nodeObject == null)
 			{
-				int fmNodeId = treObj.getParentTypeId();
-				int fmNodeId2 = treObj1.getParentTypeId();
+				int fmNodeId = info1.getParentTypeId();
+				int fmNodeId2 = info2.getParentTypeId();
 	
-				String fmNodeType = (String) UICat.getFrmNodes().get(String.valueOf(fmNodeId));
-				String fmNodeType2 = (String) UICat.getFrmNodes().get(String.valueOf(fmNodeId2));
+				String fmNodePos = (String) UICat.getFrmNodes().get(String.valueOf(fmNodeId));
+				String fmNodePos2 = (String) UICat.getFrmNodes().get(String.valueOf(fmNodeId2));
 				
 				// Both parent type ids must have an entry in UICat.getFrmNodes() holding an
 				// integer string. A missing entry passes null to parseInt, which throws
 				// NumberFormatException out of the sort in createMainNodes. Nodes are ordered by
 				// that mapped number, not by the raw type id.
-				return Integer.compare(Integer.parseInt(fmNodeType), Integer.parseInt(fmNodeType2));
+				return Integer.compare(Integer.parseInt(fmNodePos), Integer.parseInt(fmNodePos2));
 			}
 			else return 1;
 			
@@ -171,7 +167,7 @@ public class ModuleTree  extends JTree {
 	{
 		int propid;
 		String className = jo.getClassName();
-		DefaultMutableTreeNode dmtn1;
+		DefaultMutableTreeNode categoryNode;
 		Object obj;
 
 		if (className.equals("PropertyClass"))
@@ -212,28 +208,28 @@ public class ModuleTree  extends JTree {
 
 			// create a node for child, where child is the class of the owned objects
 			// e.g these are the nodes for property classes, groups, block, items, etc..
-			dmtn1 = new DefaultMutableTreeNode( new frmTreeInfo(child.getClassName(), child.getTypeId()));
+			categoryNode = new DefaultMutableTreeNode( new frmTreeInfo(child.getClassName(), child.getTypeId()));
 			// One category node per readable child-object property, labelled with the class name
 			// and type id of its first member. nodeComparator later reads getParentTypeId from it.
 			// The members go beneath it as ModuleMutableTreeNode.
-			dmtn.add(dmtn1);
+			dmtn.add(categoryNode);
 	
 			// create node for first object in the property set
-			DefaultMutableTreeNode myNod1 = new ModuleMutableTreeNode(new frmTreeInfo(child.getName(), child));
-			dmtn1.add(myNod1);
-			dump( child , myNod1);
+			DefaultMutableTreeNode childNode = new ModuleMutableTreeNode(new frmTreeInfo(child.getName(), child));
+			categoryNode.add(childNode);
+			dump( child , childNode);
 
 			// iterate over any children in this property set
 			while ( jitChildren.hasNext() )
 			{	
-				JdapiObject child2 = (JdapiObject) jitChildren.next();
+				JdapiObject nextChild = (JdapiObject) jitChildren.next();
 				
 				// create node for the object in this property set
-				DefaultMutableTreeNode myNod2 = new ModuleMutableTreeNode(new frmTreeInfo(child2.getName(), child2));
-				dmtn1.add(myNod2);
+				DefaultMutableTreeNode nextNode = new ModuleMutableTreeNode(new frmTreeInfo(nextChild.getName(), nextChild));
+				categoryNode.add(nextNode);
 
 				// transfer execution to this child's node (recursive)
-				dump( child2 , myNod2);	
+				dump( nextChild , nextNode);	
 			} // while
             
 		} // while
@@ -241,13 +237,13 @@ public class ModuleTree  extends JTree {
 	} // dump
 	
 
-	protected void dumpProperties(frmTreeInfo myNode, frmTreeInfo myNode2)
+	protected void dumpProperties(frmTreeInfo info, frmTreeInfo oldInfo)
 	{		
 		JdapiObject jo = null;
 		JdapiObject jo2 = null;
-		jo = myNode.nodeObject;
-		if (myNode2 != null)
-			jo2 = myNode2.nodeObject;
+		jo = info.nodeObject;
+		if (oldInfo != null)
+			jo2 = oldInfo.nodeObject;
 		int rowCount = 0;
 		rowCount = dumpPropsPalette(jo, jo2);
 	} // dumpProperties
@@ -260,12 +256,12 @@ public class ModuleTree  extends JTree {
 	    		try {
 	    			// Clears the table first so rows from the previously selected node never
 	    			// remain under the new ones, nor after an error.
-	    			setClearTable1();
+	    			clearTable1();
 	    			// Category nodes built by dump are plain DefaultMutableTreeNode, so selecting
 	    			// one makes this cast throw ClassCastException. The catch below prints it
 	    			// after the table is cleared.
 	    			ModuleMutableTreeNode myNode = (ModuleMutableTreeNode) getLastSelectedPathComponent();
-	    			frmTreeInfo oldNode = null;
+	    			frmTreeInfo oldInfo = null;
 	    			if (myNode == null)
 	        		{    
 	    				System.out.println("OUPS, node is null");
@@ -281,9 +277,9 @@ public class ModuleTree  extends JTree {
 	    				compF = checkNode(fmbOld, (frmTreeInfo) myInfo);
 	    			if (compF)
 	    			{
-	    				oldNode = retObject;
+	    				oldInfo = retObject;
 	    				button  = getButton();
-	    				dumpProperties((frmTreeInfo) myInfo, oldNode);
+	    				dumpProperties((frmTreeInfo) myInfo, oldInfo);
 	    			}
 
 	    		} catch (Exception e) {System.out.println("Tree node error");}
@@ -335,8 +331,8 @@ public class ModuleTree  extends JTree {
 			// List element indices run from 1 to getListElementCount() inclusive.
 			for ( int ix=1; ix <= item.getListElementCount(); ix++)
 			{	
-				String val = item.getElementLabel ( ix );
-				String val1 = item.getElementValue( ix );
+				String label = item.getElementLabel ( ix );
+				String value = item.getElementValue( ix );
 			}
 		}	
 		
@@ -383,13 +379,13 @@ public class ModuleTree  extends JTree {
 	            {
 	                if ( m_dumpNumProps )
 	                {
-	                    String propValue3 =  String.valueOf( pClass.getIntegerProperty( ppid ) );
-	                    // Integers are shown by their value name; propValue3 and propValue4 hold
+	                    String decimalValue =  String.valueOf( pClass.getIntegerProperty( ppid ) );
+	                    // Integers are shown by their value name; decimalValue and decimalValue2 hold
 	                    // the plain decimal forms.
 	                    propValue =  JdapiMetaProperty.getPropertyValueName( ppid, pClass.getIntegerProperty( ppid ) );
 	                    if (pClass2 != null && choixNew == false)
 	                    {
-	                    String propValue4 = String.valueOf( pClass2.getIntegerProperty( ppid ) );
+	                    String decimalValue2 = String.valueOf( pClass2.getIntegerProperty( ppid ) );
 	                    propValue2 =  JdapiMetaProperty.getPropertyValueName( ppid, pClass2.getIntegerProperty( ppid ) );
 	                    }
 	                } // if
@@ -452,14 +448,14 @@ public class ModuleTree  extends JTree {
 	    private int dumpPropsPalette( JdapiObject jo, JdapiObject jo2 )
 	    {
 	        String className = jo.getClassName();
-	    	ArrayList	opModules = new ArrayList();
+	    	ArrayList	nodeProps = new ArrayList();
 
 	        Class type = null;
 	        String propValue = null;
 	        String propValue2 = null;
 	    	frmNodeProp myPNod;
 	        int fCount = 0;
-	        frmNodeProp myP = new frmNodeProp(true);
+	        frmNodeProp propCatalog = new frmNodeProp(true);
 
 	        if ( className.equals("PropertyClass") )
 	        {
@@ -523,7 +519,7 @@ public class ModuleTree  extends JTree {
 		                	// Only properties with an entry in getPropMap(), keyed by the decimal
 		                	// property id, reach the table. The category string must begin with a
 		                	// number followed by '-' for checkValueStr.
-		                	propCat = (String) myP.getPropMap().get((String.valueOf(ppid)));
+		                	propCat = (String) propCatalog.getPropMap().get((String.valueOf(ppid)));
 		                	if (propCat == null)
 	                            continue;
 		                		myPNod.setPropId(ppid);
@@ -538,7 +534,7 @@ public class ModuleTree  extends JTree {
 				                	propValue2 = checkValueStr(propValue2, propCat);
 			                		myPNod.setPropVal(propValue2, 1);
 				                }
-		                		opModules.add(myPNod);
+		                		nodeProps.add(myPNod);
 		                		fCount++;
 		                	}
 	                }
@@ -605,7 +601,7 @@ public class ModuleTree  extends JTree {
 		                else
 		                {
 		                	myPNod = new frmNodeProp();
-	                        propCat = (String) myP.getPropMap().get((String.valueOf(ppid)));
+	                        propCat = (String) propCatalog.getPropMap().get((String.valueOf(ppid)));
 		                	if (propCat == null)
 	                            continue;
 		                		myPNod.setPropId(ppid);
@@ -622,8 +618,7 @@ public class ModuleTree  extends JTree {
 				                }
 				                else
 				                {
-	                    			String s = String.valueOf( valInt );
-		                			myPNod.setPropVal(s, 0);
+		                			myPNod.setPropVal(String.valueOf( valInt ), 0);
 				                }
 				                if (jo2 != null && choixNew == false)
 				                {
@@ -635,11 +630,10 @@ public class ModuleTree  extends JTree {
 					                }
 					                else
 					                {
-		                    			String s2 = String.valueOf( valInt2 );
-			                			myPNod.setPropVal(s2, 1);
+			                			myPNod.setPropVal(String.valueOf( valInt2 ), 1);
 					                }
 				               }
-		                		opModules.add(myPNod);
+		                		nodeProps.add(myPNod);
 		                		fCount++;
 			                }
 	                    }
@@ -704,7 +698,7 @@ public class ModuleTree  extends JTree {
 		                else
 	                    {
 		                	myPNod = new frmNodeProp();
-	                        propCat = (String) myP.getPropMap().get((String.valueOf(ppid)));
+	                        propCat = (String) propCatalog.getPropMap().get((String.valueOf(ppid)));
 		                	if (propCat == null)
 	                            continue;
 		                		myPNod.setPropId(ppid);
@@ -718,7 +712,7 @@ public class ModuleTree  extends JTree {
 				                	if (String.valueOf(valBool2).equals("false")) myPNod.setPropVal("No", 1);
 				                	else myPNod.setPropVal("Yes", 1);
 				               }
-		                		opModules.add(myPNod);
+		                		nodeProps.add(myPNod);
 		                		fCount++;
 
 			                }
@@ -735,8 +729,8 @@ public class ModuleTree  extends JTree {
 	        }    
 	        
 	        // Rows are sorted and written only after all three property passes have filled
-	        // opModules. The method always returns 0, not the row count.
-	        propPaletteDisplay(opModules, jo);
+	        // nodeProps. The method always returns 0, not the row count.
+	        propPaletteDisplay(nodeProps, jo);
 			return 0;
 	    }	
 
@@ -762,33 +756,33 @@ public class ModuleTree  extends JTree {
 		private void propPaletteDisplayAlpha(ArrayList p, JdapiObject jo)
 		{
 	        int		fRow = 0;
-	        int changeFn = 0;
+	        int changeCount = 0;
 	        String currentCategory = "General";
 	        frmNodeProp aP = new frmNodeProp();
-	        String	nxtCategory;
+	        String	nextCategory;
 	        Iterator iter = p.iterator();
 			// Only a single "General" header is written here; data rows start at row 1.
 			setRowTable1(currentCategory ,fRow, 0, 3);
 			fRow++;
 
 	        // Grouping relies on p being sorted so each category forms one run. A category missing
-	        // from getCatMap() leaves nxtCategory null, and equals then throws
+	        // from getCatMap() leaves nextCategory null, and equals then throws
 	        // NullPointerException. That ends the display and is reported by valueChanged's catch.
 	        while(iter.hasNext())
 	        {
 	         	aP = (frmNodeProp) iter.next();
-	         	nxtCategory = (String) UICat.getCatMap().get(String.valueOf(aP.getPropCat()));
-	        	int fm = jo.getTypeId();
+	         	nextCategory = (String) UICat.getCatMap().get(String.valueOf(aP.getPropCat()));
+	        	int typeId = jo.getTypeId();
 	        	String cat = String.valueOf(aP.getPropCat());
 	         	// Rows for category 300 or 25 on an object of type id 15, and for category 115 on
 	         	// type id 4, are never written. Both branches below repeat this test.
-	         	if (nxtCategory.equals(currentCategory) && !((cat.equals("300") || cat.equals("25")) && (fm == 15)) && !(cat.equals("115") && (fm == 4)))
+	         	if (nextCategory.equals(currentCategory) && !((cat.equals("300") || cat.equals("25")) && (typeId == 15)) && !(cat.equals("115") && (typeId == 4)))
 	         	{
 	        		if (button.equals("Difference") && choixNew == false)
 	        		{
 	            		if (!aP.getPropVal(1).equals(aP.getPropVal(0)))
 	            		{
-	            			changeFn++;
+	            			changeCount++;
 			            	setRowTable1("Changement" , fRow, 3, 3);	         			
 	            			setRowTable1(aP.getPropVal(1) ,fRow, 2, 3);
 			            	setRowTable1(aP.getPropDesc(), fRow, 0, 3);
@@ -818,23 +812,23 @@ public class ModuleTree  extends JTree {
 	        		// first row.
 	        		if (button.equals("Difference") && choixNew == false)
 	        		{
-	        			if (changeFn == 0)
+	        			if (changeCount == 0)
 	        			{
 	        				setRowTable1("Aucun changement" ,fRow, 0, 3);
 	        				fRow++;
 	        			}
 	        		}
-			        currentCategory = nxtCategory;  
-		        	fm = jo.getTypeId();
+			        currentCategory = nextCategory;  
+		        	typeId = jo.getTypeId();
 		        	cat = String.valueOf(aP.getPropCat());
-		         	if (!((cat.equals("300") || cat.equals("25")) && (fm == 15)) && !(cat.equals("115") && (fm == 4)))
+		         	if (!((cat.equals("300") || cat.equals("25")) && (typeId == 15)) && !(cat.equals("115") && (typeId == 4)))
 		         	{
-	        			changeFn = 0;
+	        			changeCount = 0;
 	        			if (button.equals("Difference") && choixNew == false)
 		        		{
 		            		if (!aP.getPropVal(1).equals(aP.getPropVal(0)))
 		            		{
-		            			changeFn++;
+		            			changeCount++;
 				            	setRowTable1("Changement" , fRow, 3, 3);	         			
 		            			setRowTable1(aP.getPropVal(1) ,fRow, 2, 3);
 				            	setRowTable1(aP.getPropDesc(), fRow, 0, 3);
@@ -859,11 +853,11 @@ public class ModuleTree  extends JTree {
 		         	}
 	        	}
 	         }
-			// Closes the last category the same way. With an empty list changeFn is 0, so the
+			// Closes the last category the same way. With an empty list changeCount is 0, so the
 			// marker appears right under the "General" header.
 			if (button.equals("Difference") && choixNew == false)
     		{
-    			if (changeFn == 0)
+    			if (changeCount == 0)
     			{
     				setRowTable1("Aucun changement" ,fRow, 0, 3);
     				fRow++;
@@ -874,10 +868,10 @@ public class ModuleTree  extends JTree {
 		private void propPaletteDisplayFull(ArrayList p, JdapiObject jo)
 		{
 	        int		fRow = 0;
-	        int changeFn = 0;
+	        int changeCount = 0;
 	        String currentCategory = "General";
 	        frmNodeProp aP = new frmNodeProp();
-	        String	nxtCategory;
+	        String	nextCategory;
 	        Iterator iter = p.iterator();
 			// Row 0 holds the "General" header, so data rows start at 1.
 			setRowTable1(currentCategory ,fRow, 0, 3);
@@ -887,16 +881,16 @@ public class ModuleTree  extends JTree {
 	        while(iter.hasNext())
 	        {
 	         	aP = (frmNodeProp) iter.next();
-	         	nxtCategory = (String) UICat.getCatMap().get(String.valueOf(aP.getPropCat()));
-	        	int fm = jo.getTypeId();
+	         	nextCategory = (String) UICat.getCatMap().get(String.valueOf(aP.getPropCat()));
+	        	int typeId = jo.getTypeId();
 	        	String cat = String.valueOf(aP.getPropCat());
-	         	if (nxtCategory.equals(currentCategory) && !((cat.equals("300") || cat.equals("25")) && (fm == 15)) && !(cat.equals("115") && (fm == 4)))
+	         	if (nextCategory.equals(currentCategory) && !((cat.equals("300") || cat.equals("25")) && (typeId == 15)) && !(cat.equals("115") && (typeId == 4)))
 	         	{
 	        		if (button.equals("Difference") && choixNew == false)
 	        		{
 	            		if (!aP.getPropVal(1).equals(aP.getPropVal(0)))
 	            		{
-	            			changeFn++;
+	            			changeCount++;
 			            	setRowTable1("Changement" , fRow, 3, 3);	         			
 	            			setRowTable1(aP.getPropVal(1) ,fRow, 2, 3);
 			            	setRowTable1(aP.getPropDesc(), fRow, 0, 3);
@@ -923,16 +917,16 @@ public class ModuleTree  extends JTree {
 	        	{
 	        		if (button.equals("Difference") && choixNew == false)
 	        		{
-	        			if (changeFn == 0)
+	        			if (changeCount == 0)
 	        			{
 	        				setRowTable1("Aucun changement" ,fRow, 0, 3);
 	        				fRow++;
 	        			}
 	        		}
-			        currentCategory = nxtCategory;  
-		        	fm = jo.getTypeId();
+			        currentCategory = nextCategory;  
+		        	typeId = jo.getTypeId();
 		        	cat = String.valueOf(aP.getPropCat());
-		         	if (((cat.equals("300") || cat.equals("25")) && (fm == 15)) || (cat.equals("115") && (fm == 4)))
+		         	if (((cat.equals("300") || cat.equals("25")) && (typeId == 15)) || (cat.equals("115") && (typeId == 4)))
 			        	;
 		         	else {
 				        // Unlike the Alpha variant, a header row is written for each new category
@@ -940,12 +934,12 @@ public class ModuleTree  extends JTree {
 				        // above.
 				        setRowTable1( currentCategory, fRow, 0, 3);
 				        fRow++;	
-			        	changeFn = 0;
+			        	changeCount = 0;
 			        	if (button.equals("Difference") && choixNew == false)
 		        		{
 		            		if (!aP.getPropVal(1).equals(aP.getPropVal(0)))
 		            		{
-		            			changeFn++;
+		            			changeCount++;
 				            	setRowTable1("Changement" , fRow, 3, 3);	         			
 		            			setRowTable1(aP.getPropVal(1) ,fRow, 2, 3);
 				            	setRowTable1(aP.getPropDesc(), fRow, 0, 3);
@@ -972,7 +966,7 @@ public class ModuleTree  extends JTree {
 	         }
 			if (button.equals("Difference") && choixNew == false)
     		{
-    			if (changeFn == 0)
+    			if (changeCount == 0)
     			{
     				setRowTable1("Aucun changement" ,fRow, 0, 3);
     				fRow++;
@@ -994,12 +988,12 @@ public class ModuleTree  extends JTree {
 		    	// propCat must contain '-'. Otherwise indexOf returns -1 and substring throws
 		    	// StringIndexOutOfBoundsException; in dumpPropsPalette this is caught by the inner
 		    	// try and the property is skipped.
-		    	String tstr = propCat.substring(0,propCat.indexOf("-"));
-		    	if (tstr.equals("140") || tstr.equals("150") || tstr.equals("170") || tstr.equals("180"))
+		    	String catNumber = propCat.substring(0,propCat.indexOf("-"));
+		    	if (catNumber.equals("140") || catNumber.equals("150") || catNumber.equals("170") || catNumber.equals("180"))
 		    		retVal = "<Unspecified>";
 		    	else
 		    	{
-			        if (tstr.equals("190") || tstr.equals("0") || tstr.equals("70"))
+			        if (catNumber.equals("190") || catNumber.equals("0") || catNumber.equals("70"))
 			        	retVal = "";
 				    else retVal = "<Null>" ;
 		    	}
@@ -1132,7 +1126,7 @@ public class ModuleTree  extends JTree {
 			return frmCompare.getModuleTree(null, null, false).getButtonSelected();
 		}
 		
-		private void setClearTable1(){
+		private void clearTable1(){
 			frmCompare.getModuleTree(null, null, false).clearTreeTable();			
 		}
 		
@@ -1146,7 +1140,7 @@ public class ModuleTree  extends JTree {
 		private boolean checkNode(JdapiObject fm, frmTreeInfo treeobj)
 		{
 			JdapiObject jo;
-			boolean bRet = false;
+			boolean found = false;
 			if (fm != null)
 			{
 				if ( fm.getName().equals((treeobj.nodeName)))
@@ -1158,14 +1152,14 @@ public class ModuleTree  extends JTree {
 				while( j.hasNext() )
 				{
 				 jo = (JdapiObject)j.next();
-				 bRet = checkNode(jo, treeobj);
-				 if (bRet)
+				 found = checkNode(jo, treeobj);
+				 if (found)
 				 {
 					 break;
 				 }
 				 if ( jo.getName().equals((treeobj.nodeName)))
 					{
-					 bRet = true;
+					 found = true;
 					 retObject = new frmTreeInfo(fm.getName(), fm);
 					}
 				 else
@@ -1174,6 +1168,6 @@ public class ModuleTree  extends JTree {
 					}
 				}
 			}
-			return bRet;
+			return found;
 		}
 }

@@ -77,7 +77,7 @@ public class frmSpecialInsert extends FRMApplication {
 		String[] args = new String[1];
 		args[0] = "verbose=true";
 		// Get module configuration
-		String fichier = FRM.properties.getProperty("frm.module");
+		String moduleType = FRM.properties.getProperty("frm.module");
 		// Both keys must be present, since getProperty returns null for a missing key and the
 		// equals call would then throw.
 		doCompile = FRM.properties.getProperty("frm.doCompile").equals("true");
@@ -87,15 +87,15 @@ public class frmSpecialInsert extends FRMApplication {
 		addOutputLine(message_verbose, 0);
 		// Any other frm.module value leaves fileType null, which fails the check below; "Reports"
 		// maps to rpt, which that check also rejects.
-		if (fichier.equals("Forms")) {
+		if (moduleType.equals("Forms")) {
 			fileType = "fmb";
-		} else if (fichier.equals("Menus")) {
+		} else if (moduleType.equals("Menus")) {
 			fileType = "mmb";
-		} else if (fichier.equals("Reports")) {
+		} else if (moduleType.equals("Reports")) {
 			fileType = "rpt";
-		} else if (fichier.equals("Objets")) {
+		} else if (moduleType.equals("Objets")) {
 			fileType = "olb";
-		} else if (fichier.equals("PLL")) {
+		} else if (moduleType.equals("PLL")) {
 			fileType = "pll";
 		}
 
@@ -209,8 +209,8 @@ public class frmSpecialInsert extends FRMApplication {
 				try {
 					JdapiModule mod = JdapiModule.openModule(modules[i]);
 					outMess = new frmMessage();
-					File fl = new File(modules[i]);
-					lastModified = new Date(fl.lastModified());
+					File moduleFile = new File(modules[i]);
+					lastModified = new Date(moduleFile.lastModified());
 					// Table columns for row i are 0 the index, 1 the file name, 2 the
 					// last-modified date and 3 the occurrence count.
 					setValeurFichierTable(Integer.toString(i), i, 0, 3);
@@ -456,7 +456,7 @@ public class frmSpecialInsert extends FRMApplication {
 		// directory with capitals must keep them where case counts.
 		int sep = filename.lastIndexOf(File.separatorChar) + 1;
 		String lwrFile = filename.substring(0, sep) + filename.substring(sep).toLowerCase();
-		String rsfile =
+		String plxFile =
 			lwrFile.substring(0, lwrFile.length() - 3).concat("plx");
 		Runtime rt = Runtime.getRuntime();
 		String cmd = null;
@@ -470,7 +470,7 @@ public class frmSpecialInsert extends FRMApplication {
 					+ " userid="
 					+ connectString
 					+ " output_file="
-					+ rsfile
+					+ plxFile
 					+ " module_type=library window_state=minimize batch=yes";
 			out("Executing " + cmd, level, false);
 			// Blocks until frmcmp exits; a positive exit code is only logged, but an exception
@@ -766,10 +766,10 @@ public class frmSpecialInsert extends FRMApplication {
 
 	private void searchHostPu(ProgramUnit pu, int level) {
 		boolean doSave = false;
-		String origCode2 = pu.getProgramUnitText();	
+		String origCode = pu.getProgramUnitText();	
 	
 				
-			if (containsCall(origCode2, level)) {	//TODO: Formater le texte afficher sur popup
+			if (containsCall(origCode, level)) {	//TODO: Formater le texte afficher sur popup
 			
 			
 			doSave = true;
@@ -810,7 +810,7 @@ public class frmSpecialInsert extends FRMApplication {
 	
 		// The stored text is the unit as it was, with client_ put before each whole identifier
 		// match.
-		String result = replace_identifier(origCode2, chaiRecherche, "client_"+chaiRecherche, false, level, pu);
+		String result = replace_identifier(origCode, chaiRecherche, "client_"+chaiRecherche, false, level, pu);
 		
 		
 		
@@ -824,10 +824,10 @@ public class frmSpecialInsert extends FRMApplication {
 	/** Recherche la chaine dans le texte du trigger et la remplace si besoin **/
 	private void searchHosttg(Trigger ft, int level) {
 		boolean doSave = false;
-		String origCode2 = ft.getTriggerText();
+		String origCode = ft.getTriggerText();
 		
 
-		if (containsCall(origCode2, level)) {			 //TODO: Formater le texte afficher sur popup 
+		if (containsCall(origCode, level)) {			 //TODO: Formater le texte afficher sur popup 
 			doSave = true;
 			String msg = "Nom trigger: " + ft.getQualifiedName(true) + newline;		
 			msg += "======================Dbut Code Trigger ==========="
@@ -927,11 +927,11 @@ public class frmSpecialInsert extends FRMApplication {
 
 					if (ju instanceof ModuleParameter) {
 						boolean foundIt = false;
-						JdapiIterator modiiter = mod.getModuleParameters();
+						JdapiIterator paramIter = mod.getModuleParameters();
 
-						while (modiiter.hasNext()) {
+						while (paramIter.hasNext()) {
 							ModuleParameter mp =
-								(ModuleParameter) modiiter.next();
+								(ModuleParameter) paramIter.next();
 
 							if (mp.getName().equalsIgnoreCase(ju.getName())) {
 								message_verbose =
@@ -957,10 +957,10 @@ public class frmSpecialInsert extends FRMApplication {
 						}
 					} else if (ju instanceof ObjectGroup) {
 						boolean foundIt = false;
-						JdapiIterator imodiiter = mod.getObjectGroups();
+						JdapiIterator groupIter = mod.getObjectGroups();
 
-						while (imodiiter.hasNext()) {
-							ObjectGroup og = (ObjectGroup) imodiiter.next();
+						while (groupIter.hasNext()) {
+							ObjectGroup og = (ObjectGroup) groupIter.next();
 							if (og.getName().equalsIgnoreCase(ju.getName())) {
 								message_verbose =
 									FRM.resources.getString(
