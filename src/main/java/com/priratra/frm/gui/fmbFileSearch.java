@@ -96,14 +96,14 @@ public class fmbFileSearch extends FRMApplication {
   /**
    * Searches the modules of the selected directory for a keyword or for the keywords listed in a file
    */
-  public fmbFileSearch(String searchWhat, String searchFile, boolean keyWordList) { 
+  public fmbFileSearch(String searchWhat, String searchFile, boolean fromKeyWordFile) { 
       String singleFile = null;
 
       verbose = false;
       String[] args = new String[1];
       args[0] = "verbose=true";
 
-      if (!keyWordList) {
+      if (!fromKeyWordFile) {
       	keyWords.add(searchWhat);
       }else{
       	// An empty keyword-file path shows a message and leaves processFlag false, which skips all
@@ -118,7 +118,7 @@ public class fmbFileSearch extends FRMApplication {
 
       if (processFlag) {
 	      setClearTable();
-	      String backColor = FRM.properties.getProperty("frm.module");
+	      String moduleType = FRM.properties.getProperty("frm.module");
 	      setTableHeader( FRM.resources.getString("table.occurence"),3);
 	      setTableHeader( FRM.resources.getString("table.seresult"),4);
 
@@ -198,10 +198,10 @@ public class fmbFileSearch extends FRMApplication {
 	    	// The status bar counts files from 1.
 	    	FRMStatusBar.getStatusBar().updateFileNo(i+1,files.length);
 	        FRMStatusBar.getStatusBar().changeProcessColor(true);
-	        // This local shadows the field. It totals the hits for this file over all keywords and
+	        // Totals the hits for this file over all keywords and
 	        // decides whether the row advances.
-	        int errors = 0;
-	        int errorsO = 0;
+	        int occurrences = 0;
+	        int openErrors = 0;
 	        chaiFound = FRM.resources.getString("table.found");
 	        try {
 	          // Open module
@@ -231,9 +231,9 @@ public class fmbFileSearch extends FRMApplication {
 			    		// Keeps the name after the last path separator.
 			    		setValeurFichierTable(files[i].substring((files[i].lastIndexOf(File.separatorChar)+1),files[i].length()),counter, 1,3);
 			    		setValeurFichierTable(df.format(lastModified),counter, 2,3);
-			    		errors+=numOcc;
+			    		occurrences+=numOcc;
 			    		
-			    		setValeurFichierTable(String.valueOf(errors),counter, 3,0);//nbrOccurence
+			    		setValeurFichierTable(String.valueOf(occurrences),counter, 3,0);//nbrOccurence
 			    		chaiFound =chaiFound + " - "+chaiRecherche+"("+String.valueOf(numOcc)+")";
 			    		setValeurFichierTable(chaiFound,counter, 4,0);
 		    	  }
@@ -243,14 +243,14 @@ public class fmbFileSearch extends FRMApplication {
 	          module.destroy();
 
 	        } catch (JdapiException ex) {
-	          // A module that fails to open is reported and skipped. Its errors stay 0, so no row
+	          // A module that fails to open is reported and skipped. Its occurrences stay 0, so no row
 	          // is used.
-	          errorsO++;
+	          openErrors++;
 	          msg_file=FRM.resources.getString("msg.erropen");
 	          msg_file+="\n";
 	          out(msg_file, 1, true);
 	        }
-	        if(errors>0){
+	        if(occurrences>0){
 	        	counter++;
 	    	}
 	      }

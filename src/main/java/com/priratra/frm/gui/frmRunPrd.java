@@ -200,8 +200,8 @@ public class frmRunPrd extends FRMApplication  {
 	    	  jModule = JdapiModule.openModule(files[i]);
 		      formModule=jModule;	 	      
 		      // Get last modified date of  module
-		      File oModule = new File(files[i]);
-			  lastModified = new Date(oModule.lastModified());			
+		      File moduleFile = new File(files[i]);
+			  lastModified = new Date(moduleFile.lastModified());			
 					
 			  message_verbose = (FRM.resources.getString("msg.semodule"))+ jModule.getClassName()+" "+jModule.getName()+" ("+jModule.getAbsolutePath()+")";
 			  addOutputLine(message_verbose,0);
@@ -395,7 +395,7 @@ public class frmRunPrd extends FRMApplication  {
 	    return tmpStr;
 	  }
 	  
-	  private void process(FormModule module, int level,int ii) {				
+	  private void process(FormModule module, int level,int cpt) {				
 	    JdapiIterator jIter;
 	    if (init_date && module.getName().toLowerCase().indexOf("main") >= 0) {
 	    	 	  boolean findPre_Form = false;
@@ -458,7 +458,7 @@ public class frmRunPrd extends FRMApplication  {
 	  private String replace_runproduct(String source) {
 
 		  	String repName = "";
-		  	int flag = 0;
+		  	int rewritten = 0;
 		  	// Find newline used in source
 		  	String nl;
 		  	// The source's own line ending is kept so the rebuilt text matches it; every rebuilt
@@ -529,14 +529,14 @@ public class frmRunPrd extends FRMApplication  {
 				   // is written and the module is marked with a warning.
 				   if (first_cotc==-1 && last_cotc==-1)
 					   {	
-					     flag =1;
+					     rewritten =1;
 					     numWarning++;
 					     flagWarning=true;
 					     repName = "CHANGER VARIABLE NOM REPORT";
 					   } 
 				   else
 				   { 
-					  flag =1;
+					  rewritten =1;
 					  // The report name is the first quoted text, as in
 					  // (REPORTS, 'emp', SYNCHRONOUS,...), which gives emp.
 					  repName = ligne_string.substring(first_cotc+1, ligne_string.indexOf("'", first_cotc+1));
@@ -602,28 +602,24 @@ public class frmRunPrd extends FRMApplication  {
 				}
 			}
 		
-		String nl_tmp;
-		// flag is set only when a RUN_PRODUCT( line was rewritten. Otherwise the source is
+		// rewritten is set only when a RUN_PRODUCT( line was rewritten. Otherwise the source is
 		// returned unchanged, and the callers' equals check sees no change.
-		if (flag==1)
+		if (rewritten==1)
 				
 		{
 			StringBuffer buff = new StringBuffer("");
-		  	String chaine1 = "";
 		  	for (k=0;k<lignes.length;k++){
-				 chaine1 = lignes[k];	 				  			    
-				 buff.append(chaine1);
+				 buff.append(lignes[k]);
 				 buff.append(nl);	 			    
 		  }
 		  	
 		  	// The header is added once per rewritten unit, ahead of the rebuilt text.
-		  	nl_tmp = "/*"+nl+
+		  	return "/*"+nl+
 			    "Changes made by the Forms v10.1.2 converter:"+
 			    nl+
 			    "*/"+nl+
 			    buff.toString();
 			    
-			    return nl_tmp;
 		}
 			else
 			{ 
@@ -631,35 +627,35 @@ public class frmRunPrd extends FRMApplication  {
 		}
 
 	}
-	  private void process(ProgramUnit puruit, int level,int cpt) {	    
+	  private void process(ProgramUnit pu, int level,int cpt) {	    
 			// The pattern allows no space before or inside "(REPORTS" and needs at least one more
 			// character on the same line. Because "." stops at a line end, there is at most one
 			// match per line.
 			Pattern pattern =  Pattern.compile(chaine_recherche+"(.+)",Pattern.CASE_INSENSITIVE);
-	        Matcher matcher = pattern.matcher(puruit.getProgramUnitText().toLowerCase());
-	        int flag = 0;
+	        Matcher matcher = pattern.matcher(pu.getProgramUnitText().toLowerCase());
+	        int found = 0;
 			        
 	        // Each matching line counts one occurrence. The first call rewrites every such line,
 	        // so later matches read the rewritten text, where the replaced lines no longer contain
 	        // RUN_PRODUCT.
 	        while (matcher.find()) {
 	        	
-	        	flag =1;
-	        	String tmp_result = new String(puruit.getQualifiedName(true));
-			    String msg_puruit  = tmp_result+ " \n";
-			    String msg_debut = msg_puruit+"======================Dbut Code Unit Program ===========\n";
-			    String msg_module = msg_debut+"Nom PU: "+puruit.getQualifiedName(true)+"\n"+"Form: "+
+	        	found =1;
+	        	String tmp_result = pu.getQualifiedName(true);
+			    String msg_pu  = tmp_result+ " \n";
+			    String msg_debut = msg_pu+"======================Dbut Code Unit Program ===========\n";
+			    String msg_module = msg_debut+"Nom PU: "+pu.getQualifiedName(true)+"\n"+"Form: "+
 			    "\n";	   			   
 			    String msg_fin = msg_module+"======================Fin Code Unit Program ===========\n\n";
 		   		String msg_resul = msg_fin+"Chaine de caractre RUN_PRODUCT trouve ! ";
-		   		tmp_result = "Nom PU: "+puruit.getQualifiedName(true)+" "+"contient chaine: "+ matcher.group();
+		   		tmp_result = "Nom PU: "+pu.getQualifiedName(true)+" "+"contient chaine: "+ matcher.group();
 		   		logger.info(tmp_result);	   				
 		   		numOccPu++;
-		   		String puruit_text = new String(puruit.getProgramUnitText());
-				String  tmp_text = replace_runproduct(puruit_text);
-				if (!tmp_text.equals(puruit_text))
+		   		String pu_text = pu.getProgramUnitText();
+				String  tmp_text = replace_runproduct(pu_text);
+				if (!tmp_text.equals(pu_text))
 				{ 
-				    	puruit.setProgramUnitText(tmp_text);
+				    	pu.setProgramUnitText(tmp_text);
 					    reportsChanged=true;
 				}
 					
@@ -669,14 +665,14 @@ public class frmRunPrd extends FRMApplication  {
 
 	  private void process(Trigger trigger, int level,int cpt) {	    
 
-		  int flag=0;
+		  int found=0;
 		  Pattern pattern =  Pattern.compile(chaine_recherche+"(.+)",Pattern.CASE_INSENSITIVE);
 	        Matcher matcher = pattern.matcher(trigger.getTriggerText().toLowerCase());
 	 			        
 	        while (matcher.find()) {
 	        	
 	        	
-	        	flag=1;
+	        	found=1;
 	        		
 	   			String msg_trg = "Nom trigger: "+trigger.getQualifiedName(true)+"\n";
 	   			String msg_debut = msg_trg +"======================Dbut Code Trigger ===========\n";
@@ -686,7 +682,7 @@ public class frmRunPrd extends FRMApplication  {
 	   		
 	   			logger.info(tmp_result);	
 	   			numOccTrg++;
-	   			String trig_text = new String(trigger.getTriggerText());
+	   			String trig_text = trigger.getTriggerText();
 				String new_trig;
 									
 				new_trig = replace_runproduct(trig_text);
@@ -701,9 +697,8 @@ public class frmRunPrd extends FRMApplication  {
 	     
 	  
 	  private void process(JdapiObject jo, int level,int cpt) {
-		  int type = jo.getTypeId();
 		  // Any other type is only traversed, not processed.
-		  switch (type) {
+		  switch (jo.getTypeId()) {
 		  case 12: // form module
 			process((FormModule)jo, level+1,cpt); 
 		    break;
@@ -728,10 +723,10 @@ public class frmRunPrd extends FRMApplication  {
 	  private void loopOwnedObjects(JdapiObject jo, int level,int cpt) {
 	    JdapiIterator jIter;
 	    JdapiObject jOwnedObject;
-	    String     stringProp;
+	    String     parentFile;
 	    if (jo.isSubclassed()) {
-	      stringProp = (String)jo.getStringProperty(JdapiTypes.PARENT_FILENAME_PTID);
-	      out("Vrification de: " + jo.getClassName() + " " + jo.getName() + " subclass de fichier " + stringProp +
+	      parentFile = jo.getStringProperty(JdapiTypes.PARENT_FILENAME_PTID);
+	      out("Vrification de: " + jo.getClassName() + " " + jo.getName() + " subclass de fichier " + parentFile +
 	    		  " (type " + jo.getTypeId() + ") ", level, false);
 	    } else {	   
 	      out("Vrification de: " + jo.getClassName() + " " + jo.getName() + " (type " +
@@ -770,19 +765,19 @@ public class frmRunPrd extends FRMApplication  {
 		 	 		 
 		 	 		 message_verbose = (FRM.resources.getString("msg.rptobj"));
 		 	 		 addOutputLine(message_verbose,0);
-		 	 		 JdapiIterator piIter = ((FormModule) formModule).getReports();
-		 	 		 boolean rapportFlag = false;
-		 	 		 while (piIter.hasNext()) {
-		 	 		   Report report = (Report)piIter.next();	 	 		   
+		 	 		 JdapiIterator reportIter = ((FormModule) formModule).getReports();
+		 	 		 boolean found = false;
+		 	 		 while (reportIter.hasNext()) {
+		 	 		   Report report = (Report)reportIter.next();	 	 		   
 		 	 		   if ((report.getName()).equalsIgnoreCase(nomRep))
 		 	 		     {	 	 		    	 	
-		 	 		       rapportFlag = true;	
+		 	 		       found = true;	
 		 	 		       message_verbose = (FRM.resources.getString("msg.rptobjok"));
 		 	 		       addOutputLine(message_verbose,0);
 		 	 		       
 		 	 		     }
 		 	 		   }
-		 	 		 if (!rapportFlag) 
+		 	 		 if (!found) 
 		 	 		 	{
 		 	 			Report objRep = new Report((FormModule) formModule, nomRep);
 		 	 			

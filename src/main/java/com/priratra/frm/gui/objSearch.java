@@ -115,7 +115,7 @@ public class objSearch extends FRMApplication {
         	//clear table
             setClearTable(); 
             //get project property harcoded 
-            String projectPath = FRM.properties.getProperty("frm.module");
+            String moduleType = FRM.properties.getProperty("frm.module");
             //set column headers
             setTableHeader(FRM.resources.getString("table.occurence"),3);
             setTableHeader(FRM.resources.getString("table.seresult"),4);
@@ -124,10 +124,10 @@ public class objSearch extends FRMApplication {
             String typefiles = "fmb";//fmb, mmb, pll, or olb
             String dirname = getDirectory();
             
-            // One log name per calendar day. It is opened in append mode at line 350, so runs on
+            // One log name per calendar day. It is opened in append mode, so runs on
             // the same day share a file.
             String dateLog = new SimpleDateFormat("dd-MM-yy").format(new Date());
-            String logfile = "logs/results_search_"+dateLog+".txt";
+            String logPath = "logs/results_search_"+dateLog+".txt";
             
             // set connection again
             connectString = getConnection();
@@ -192,9 +192,9 @@ public class objSearch extends FRMApplication {
             // open the log file  
             
             
-            if (logfile != null) {
+            if (logPath != null) {
             	try {
-                    logFile = new BufferedWriter(new FileWriter(logfile, true));
+                    logFile = new BufferedWriter(new FileWriter(logPath, true));
                 } catch (IOException e) {
                     out("Error opening logfile", 1, true);
                     System.exit(1);
@@ -238,8 +238,8 @@ public class objSearch extends FRMApplication {
 	                	addOutputLine(message_verbose, 0);
 		                
 	                	//get last modified date of file
-	                	File tmp = new File(filelist[i]);
-                    	lastModified = new Date(tmp.lastModified());
+	                	File moduleFile = new File(filelist[i]);
+                    	lastModified = new Date(moduleFile.lastModified());
                     	
 		                message_verbose = FRM.resources.getString("msg.semodule")+filelist[i];
 		                addOutputLine(message_verbose, 0);
@@ -374,8 +374,8 @@ public void close() {
      * Finds a token in a string. The token must not be preceded or followed
      * by an alpha-numeric or _ character (which can occur in identifiers)
      */
-    private int findIdentifier(String s, String token, boolean delim_dot, int severity) {
-        return findIdentifier(s, token, delim_dot, severity, 0);
+    private int findIdentifier(String s, String token, boolean delim_dot, int indent) {
+        return findIdentifier(s, token, delim_dot, indent, 0);
     }
 
     /**
@@ -384,7 +384,7 @@ public void close() {
      * "x := emp;" gives 5, "emp_id" gives -1.
      */
     private int findIdentifier(String s, String token, boolean delim_dot,
-                               int severity, int start) {
+                               int indent, int start) {
         int i = s.toLowerCase().indexOf(token.toLowerCase(), start);
         if (i >= 0) {
             //Make sure the preceding character is NOT alpha-numeric or _
@@ -422,20 +422,20 @@ public void close() {
      */
     private String replace_identifier(String s, String text_old,
                                       String text_new,
-                                      boolean delim_dot, int severity,
+                                      boolean delim_dot, int indent,
                                       JdapiObject obj) {
         // Each pass rescans from 0. text_new must not itself contain text_old as a bounded
         // identifier, or the loop never ends.
         String str = s;
-        int pos = findIdentifier(str, text_old, delim_dot, severity);
+        int pos = findIdentifier(str, text_old, delim_dot, indent);
         while (pos >= 0) {
             String replaced = str.substring(0, pos) + text_new;
             if (pos + text_old.length() < str.length()) {
                 replaced = replaced + str.substring(pos + text_old.length());
             }
-            commentChanges = out(obj,text_old + " replaced by " + text_new, severity, true,commentChanges);
+            commentChanges = out(obj,text_old + " replaced by " + text_new, indent, true,commentChanges);
             str = replaced;
-            pos = findIdentifier(str, text_old, delim_dot, severity);
+            pos = findIdentifier(str, text_old, delim_dot, indent);
         }
         return str;
 

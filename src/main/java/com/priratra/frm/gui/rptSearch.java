@@ -66,7 +66,7 @@ public class rptSearch extends FRMApplication
   private String connectString;
   private boolean verbose = false;
   private String fileName;
-  private String testStr;
+  private String xmlText;
   private boolean initDate = true;
   private boolean dateFormat = true;
   private boolean logScreen = true;
@@ -142,7 +142,7 @@ public class rptSearch extends FRMApplication
 		  {
 			  int exitStatus = 0;
 		  }
-		  String[] sFileName = null;
+		  String[] files = null;
 		  if (directory != null) 
 		  {
 			  File d = new File(directory);
@@ -154,18 +154,18 @@ public class rptSearch extends FRMApplication
 				  return;
 			  }
 			  // Keeps only names ending in "." + fileType; the match is case-sensitive.
-			  sFileName = d.list(new FilenameFilter() {
+			  files = d.list(new FilenameFilter() {
 					  public boolean accept(File dir, String name) {
 					    return name.endsWith("." + fileType);
 					  }});
-			  for (int i = 0; i < sFileName.length; i++) 
+			  for (int i = 0; i < files.length; i++) 
 			  {
 				  // The separator is added only when the directory does not already end with one.
-				  sFileName[i] = directory + (directory.endsWith(File.separator) ? "" : File.separator) + sFileName[i];
+				  files[i] = directory + (directory.endsWith(File.separator) ? "" : File.separator) + files[i];
 			  }
 		  } else 
 		  {
-			  sFileName = new String[] {fileName};
+			  files = new String[] {fileName};
 		  }
 		  if (logFileName != null) 
 		  {
@@ -179,18 +179,18 @@ public class rptSearch extends FRMApplication
 			  }
 		  }
 		  // Sorting fixes the processing order, and i is used for the status bar and the table.
-		  java.util.Arrays.sort(sFileName);
+		  java.util.Arrays.sort(files);
 		  Process proc=null; 
 		  message_verbose = "Conversion des fichiers au format XML";
 		  addOutputLine(message_verbose, 0);
-		  for (int i = 0; i < sFileName.length; i++) 
+		  for (int i = 0; i < files.length; i++) 
 		  {
 			  
 			  // File numbers shown in the status bar are 1-based.
-			  FRMStatusBar.getStatusBar().updateFileNo(i+1,sFileName.length);
+			  FRMStatusBar.getStatusBar().updateFileNo(i+1,files.length);
 			  FRMStatusBar.getStatusBar().changeProcessColor(true);
 			  // One argument each, so paths with spaces stay whole; no connection gives no argument.
-			  ArrayList<String> cmd = new ArrayList<String>(Arrays.asList(rwConverter, connectString, "stype=rdffile", "source=" + sFileName[i], "dtype=xmlfile", "batch=yes", "overwrite=yes"));
+			  ArrayList<String> cmd = new ArrayList<String>(Arrays.asList(rwConverter, connectString, "stype=rdffile", "source=" + files[i], "dtype=xmlfile", "batch=yes", "overwrite=yes"));
 			  cmd.remove("");
 			  try 
 			  { 
@@ -207,7 +207,7 @@ public class rptSearch extends FRMApplication
 				  // after all of them. A converter that can't be started, or a non-zero exit
 				  // value, is printed and the loop goes on to the next file.
 				  if(proc.waitFor()!= 0) 
-					  System.err.println("\n exit value = "+proc.exitValue() + " fichier:" + sFileName[i]); 
+					  System.err.println("\n exit value = "+proc.exitValue() + " fichier:" + files[i]); 
 			  } catch(InterruptedException e)  
 			  { 
 				  System.err.println(e); 
@@ -215,9 +215,9 @@ public class rptSearch extends FRMApplication
 		  }
 		  message_verbose = "Recherche dans les fichiers XML";
 		  addOutputLine(message_verbose, 0);
-		  for (int i = 0; i < sFileName.length; i++) 
+		  for (int i = 0; i < files.length; i++) 
 		  {
-			  FRMStatusBar.getStatusBar().updateFileNo(i+1,sFileName.length);
+			  FRMStatusBar.getStatusBar().updateFileNo(i+1,files.length);
 			  FRMStatusBar.getStatusBar().changeProcessColor(true);
 			  
 			  boolean bGDest = false;
@@ -229,27 +229,27 @@ public class rptSearch extends FRMApplication
 		
 				  try 
 				  {     
-					  File f1 = new File(sFileName[i]);
+					  File f1 = new File(files[i]);
 					  lastModified = new Date(f1.lastModified());
 					  
-					  message_verbose = "Recherche dans  module: " + sFileName[i];
+					  message_verbose = "Recherche dans  module: " + files[i];
 					  addOutputLine(message_verbose, 0);
 					  numOcc = 0;
-					  if (sFileName[i] != null) 
+					  if (files[i] != null) 
 					  {
 						  // The search reads the file with the same base name and ".xml" in place
 						  // of the last extension ("dir/a.rdf" becomes "dir/a.xml"), so every
 						  // conversion must finish before this second pass starts.
-						  this.fileName = sFileName[i].substring(0,sFileName[i].lastIndexOf(".")) + ".xml";
-						  testStr = processFileXml(this.fileName, i);
-						  processFileXml1 (testStr,i);    
+						  this.fileName = files[i].substring(0,files[i].lastIndexOf(".")) + ".xml";
+						  xmlText = processFileXml(this.fileName, i);
+						  countOccurrences (xmlText,i);    
 					      
 						  // A row is written only when the keyword was found, and counter moves
 						  // only then, so result rows stay contiguous across files and keywords.
 						  if (numOcc > 0)
 						  {
 							  setValeurFichierTable(Integer.toString(i), counter, 0, 3);	
-							  setValeurFichierTable(sFileName[i], counter, 1, 3);
+							  setValeurFichierTable(files[i], counter, 1, 3);
 							  setValeurFichierTable(df.format(lastModified), counter, 2, 3);
 							  String s1;
 							  s1 = numOccStr;
@@ -311,14 +311,14 @@ public class rptSearch extends FRMApplication
    */
   private void out(String msg, int indent, boolean bForce)
   {
-    String sTemp2 = "";
+    String sIndent = "";
     String sTemp = "";
     for (int i = 1; i < indent; i++)
-      sTemp2 = sTemp2 + "..";
+      sIndent = sIndent + "..";
     sTemp = msg;
     
     if (this.verbose)
-      sTemp = sTemp2 + sTemp;
+      sTemp = sIndent + sTemp;
     if ((this.verbose) || (bForce))
     {
       if (this.logScreen)
@@ -338,40 +338,40 @@ public class rptSearch extends FRMApplication
     }
   }
     
-  private int findIdentifier(String sBaseCode, String sIdentifier, boolean bCheckBracket, int indent) 
+  private int findIdentifier(String sBaseCode, String sIdentifier, boolean bCheckDot, int indent) 
   {
-    return findIdentifier(sBaseCode, sIdentifier, bCheckBracket, indent, 0);
+    return findIdentifier(sBaseCode, sIdentifier, bCheckDot, indent, 0);
   }
   
-  private int findIdentifier(String sBaseCode, String sIdentifier, boolean bCheckBracket, int indent,
+  private int findIdentifier(String sBaseCode, String sIdentifier, boolean bCheckDot, int indent,
     int i_StartPosition) 
   {
-    boolean bLetterOrDigitLeft = false;
-    boolean bLetterOrDigitRight = false;
+    boolean bRightOk = false;
+    boolean bLeftOk = false;
     // Only the first case-insensitive occurrence at or after i_StartPosition is examined. Its
     // index is returned when neither neighbour is a letter, digit, '$', '#' or '_' (nor '.' when
-    // bCheckBracket is set); otherwise the result is -1.
+    // bCheckDot is set); otherwise the result is -1.
     int i_CharPosRef = sBaseCode.toLowerCase().indexOf(sIdentifier.toLowerCase(), i_StartPosition);
     if (i_CharPosRef >= 0) 
     {
-      bLetterOrDigitRight = (i_CharPosRef == 0) ? true : false;
-      if (!bLetterOrDigitRight) 
+      bLeftOk = (i_CharPosRef == 0) ? true : false;
+      if (!bLeftOk) 
       {
         char c = sBaseCode.charAt(i_CharPosRef - 1);
-        bLetterOrDigitRight = (Character.isLetter(c)) || (Character.isDigit(c)) || 
-          (c == '$') || (c == '#') || (c == '_') || ((bCheckBracket) && (c == '.')) ? false : true;
+        bLeftOk = (Character.isLetter(c)) || (Character.isDigit(c)) || 
+          (c == '$') || (c == '#') || (c == '_') || ((bCheckDot) && (c == '.')) ? false : true;
       }
-      if (bLetterOrDigitRight) 
+      if (bLeftOk) 
       {
         i_StartPosition = i_CharPosRef + sIdentifier.length();
-        bLetterOrDigitLeft = i_CharPosRef + sIdentifier.length() == sBaseCode.length() ? true : false;
-        if (!bLetterOrDigitLeft) 
+        bRightOk = i_CharPosRef + sIdentifier.length() == sBaseCode.length() ? true : false;
+        if (!bRightOk) 
         {
           char c = sBaseCode.charAt(i_CharPosRef + sIdentifier.length());
-          bLetterOrDigitLeft = (!Character.isLetter(c)) && (!Character.isDigit(c)) && 
-            (c != '$') && (c != '#') && (c != '_') && ((!bCheckBracket) || (c != '.')) ? true : false;
+          bRightOk = (!Character.isLetter(c)) && (!Character.isDigit(c)) && 
+            (c != '$') && (c != '#') && (c != '_') && ((!bCheckDot) || (c != '.')) ? true : false;
         }
-        if (bLetterOrDigitLeft) 
+        if (bRightOk) 
         {
           return i_CharPosRef;
         }
@@ -386,17 +386,17 @@ public class rptSearch extends FRMApplication
    * Each pass searches again from position 0, so sNew must not itself contain sOld as a whole
    * identifier. Every replacement is logged and appended to commentChanges.
    */
-  private String replace_identifier(String sBaseCode, String sOld, String sNew, boolean bBracketCheck, int indent, JdapiObject obj) 
+  private String replace_identifier(String sBaseCode, String sOld, String sNew, boolean bCheckDot, int indent, JdapiObject obj) 
   {
     String tmp = sBaseCode;
-    for (int i = findIdentifier(tmp, sOld, bBracketCheck, indent); i >= 0; i = findIdentifier(tmp, sOld, bBracketCheck, indent)) 
+    for (int i = findIdentifier(tmp, sOld, bCheckDot, indent); i >= 0; i = findIdentifier(tmp, sOld, bCheckDot, indent)) 
     {
-      String tmp2 = tmp.substring(0, i) + sNew;
+      String sReplaced = tmp.substring(0, i) + sNew;
       // The tail is appended only when the match does not end the string.
       if (i + sOld.length() < tmp.length())
-        tmp2 = tmp2 + tmp.substring(i + sOld.length());
+        sReplaced = sReplaced + tmp.substring(i + sOld.length());
       this.commentChanges = out(obj, sOld + " replaced by " + sNew, indent, true, this.commentChanges);
-      tmp = tmp2;
+      tmp = sReplaced;
     }
     
     return tmp;
@@ -415,7 +415,7 @@ public class rptSearch extends FRMApplication
   }	
 
 
-  private void processFileXml1(String sBaseCode, int p)
+  private void countOccurrences(String sBaseCode, int p)
   {
 	  boolean bTrouve = false; // indique si le code est trouve ou pas
 	  int i = 0;
@@ -446,7 +446,7 @@ public class rptSearch extends FRMApplication
    * Parses the XML file and serializes it back to a single string for the regex search. Any
    * failure is thrown as an IOException, which the caller reports for that file.
    */
-  private String processFileXml(String sBaseCode, int p) throws ParserConfigurationException, SAXException,
+  private String processFileXml(String sXmlFile, int p) throws ParserConfigurationException, SAXException,
   IOException, XPathExpressionException{
 	  try {
 	  DocumentBuilder domBuilder;
@@ -462,7 +462,7 @@ public class rptSearch extends FRMApplication
 	  } catch (ParserConfigurationException pce) {
 		  // parser does not support these features
 	  }
-	  FileInputStream is = new FileInputStream(new File(sBaseCode));
+	  FileInputStream is = new FileInputStream(new File(sXmlFile));
 
 	  domBuilder = factory.newDocumentBuilder();
 	  xmlDoc =  domBuilder.parse(is);
