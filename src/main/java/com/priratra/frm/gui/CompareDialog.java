@@ -312,7 +312,7 @@ public class CompareDialog extends JDialog {
     public String getFile() {
         
         File selectedFile;
-        String file;
+        String fileName;
         String dirName;
         
         if (fileDialog.showOpenDialog(this) ==
@@ -324,9 +324,9 @@ public class CompareDialog extends JDialog {
                 return null;
             }
             
-            file = selectedFile.getName();
+            fileName = selectedFile.getName();
             
-            if (file == null) {
+            if (fileName == null) {
                 return null;
             }
             
@@ -334,7 +334,7 @@ public class CompareDialog extends JDialog {
             
             // The platform's separator joins them. For example, parent "/data" and name "a.fmb"
             // give "/data/a.fmb".
-            return (dirName + File.separator + file);
+            return (dirName + File.separator + fileName);
             
         } else {
             // On cancel a message is printed to standard output and null is returned.

@@ -55,7 +55,7 @@ public class frmCompare extends JFrame {
     boolean buttonFlag = false;
     String buttonSel = null;
     String m_dumpPath = null;
-    private frmPrint prnAction;
+    private frmPrint printer;
     private PrintWriter m_out = new PrintWriter(System.out, true);
     private String m_indentation = "";
     private String directory;
@@ -162,7 +162,7 @@ public class frmCompare extends JFrame {
         missAction = new MissAction();
         alphaAction = new AlphaAction();
 
-        prnAction = new frmPrint();
+        printer = new frmPrint();
         registerComponents();
 
         // Set up the table
@@ -191,7 +191,7 @@ public class frmCompare extends JFrame {
         // Add a tree navigator for the left split pane
         root = new ModuleMutableTreeNode(newForm);
         moduleTree = new ModuleTree(root, newForm, oldForm, checkOption);
-        JScrollPane p1 = new JScrollPane(tableFiles);
+        JScrollPane tableScrollPane = new JScrollPane(tableFiles);
 
         tableFiles.setColumnSelectionAllowed(false);
         tableFiles.setRowSelectionAllowed(true);
@@ -203,7 +203,7 @@ public class frmCompare extends JFrame {
         // Complete the left split pane with the tree navigator
         mainSplitPane.setLeftComponent(new JScrollPane(moduleTree));
         // Fill in the right part of the mainSplitPane with the comparison table
-        mainSplitPane.setRightComponent(p1);
+        mainSplitPane.setRightComponent(tableScrollPane);
 
         // Complete the frame with the toolbar and the split pane
         Container contentPane = getContentPane();
@@ -225,9 +225,9 @@ public class frmCompare extends JFrame {
         setExtendedState(Frame.MAXIMIZED_BOTH);
     }
 
-    public synchronized void setTableCompareHeader(String colname, int m) {
+    public synchronized void setTableCompareHeader(String colname, int column) {
 
-        tableFiles.getColumnModel().getColumn(m).setHeaderValue(colname);
+        tableFiles.getColumnModel().getColumn(column).setHeaderValue(colname);
     }
 
     public void setupToolBar() {
@@ -316,7 +316,7 @@ public class frmCompare extends JFrame {
         public void actionPerformed(ActionEvent e) {
 
             // Printing goes through the single frmPrint instance created in compareForm.
-            prnAction.frmPrintPalette();
+            printer.frmPrintPalette();
         }
     }
 

@@ -70,7 +70,6 @@ public class frmDbDumper extends FRMApplication {
     public void dumpDbForm() throws Exception {
 
         String[] filepaths = null;
-        String entryList = null;
 
         directory = getDirectory();
 
@@ -102,13 +101,13 @@ public class frmDbDumper extends FRMApplication {
         }
 
         Arrays.sort(filepaths);
-        FormModule f;
+        FormModule module;
 
         for (int i = 0; i < filepaths.length; i++) {
 
             filename = filepaths[i];
             try {
-                f = FormModule.open(filename);
+                module = FormModule.open(filename);
             } catch (JdapiException e) {
                 // A form that cannot be opened is reported and the next one is dumped.
                 addOutputLine(FRM.resources.getString("msg.erropen") + filename, 0);
@@ -116,7 +115,7 @@ public class frmDbDumper extends FRMApplication {
             }
 
             message_verbose = "--------------------------------------\n";
-            message_verbose += "Dumping module " + f.getName();
+            message_verbose += "Dumping module " + module.getName();
             addOutputLine(message_verbose, 0);
             if (directory != null) {
                 thisFormName = new File(filename).getName();
@@ -135,15 +134,15 @@ public class frmDbDumper extends FRMApplication {
                 // module's own file.
                 m_out = new PrintWriter(new FileWriter(dumpName.toString()), true);
 
-                message_verbose = FRM.resources.getString("msg.frmhrc") + f.getName();
+                message_verbose = FRM.resources.getString("msg.frmhrc") + module.getName();
                 addOutputLine(message_verbose, 0);
             }
 
-            dump(f);
+            dump(module);
 
-            message_verbose = FRM.resources.getString("msg.frmhrcend") + f.getName();
+            message_verbose = FRM.resources.getString("msg.frmhrcend") + module.getName();
             addOutputLine(message_verbose, 0);
-            f.destroy();
+            module.destroy();
             if (directory != null) {
                 m_out.close();
             }
@@ -215,9 +214,9 @@ public class frmDbDumper extends FRMApplication {
         JdapiIterator iter = meta.getStringMetaProperties();
 
         this.println(m_indentation + " " + "DML Data Name" + " :" + ((Block) obj).getDMLDataName());
-        int i = ((Block) obj).getQueryDataSourceType();
+        int sourceType = ((Block) obj).getQueryDataSourceType();
         // Source types 0 to 4 map to the labels below. Any other value prints no line at all.
-        switch (i) {
+        switch (sourceType) {
             case 0:
                 this.println(m_indentation + " " + "Data Source Type" + " :" + "None");
                 break;

@@ -87,7 +87,7 @@ public class frmDumper extends FRMApplication
     {
         java.io.File file;
 
-        String[] arg = null;
+        String[] formPaths = null;
 
         directory = getDirectory();
         if (directory != null)
@@ -101,7 +101,7 @@ public class frmDumper extends FRMApplication
                 // A path that is not a directory ends the dump, not the program.
                 return;
             }
-            String[] names = file.list(new FilenameFilter()
+            formPaths = file.list(new FilenameFilter()
             {
 
                 public boolean accept(File dir, String name)
@@ -110,25 +110,24 @@ public class frmDumper extends FRMApplication
                     return name.endsWith(".fmb");
                 }
             });
-            arg = names;
-            for (int i = 0; i < arg.length; i++)
+            for (int i = 0; i < formPaths.length; i++)
             {
                 // Adds the platform separator only when it is missing: "C:\forms" plus "a.fmb"
                 // gives "C:\forms\a.fmb" on Windows.
-                arg[i] = directory + (directory.endsWith(java.io.File.separator) ? "" : java.io.File.separator) + arg[i];
+                formPaths[i] = directory + (directory.endsWith(java.io.File.separator) ? "" : java.io.File.separator) + formPaths[i];
             }
         }
         else
         {
-            arg = new String[] {};
+            formPaths = new String[] {};
         }
         // Sorts the full paths, so modules are dumped in lexical path order.
-        Arrays.sort(arg);
+        Arrays.sort(formPaths);
 
-        for (int i = 0; i < arg.length; i++)
+        for (int i = 0; i < formPaths.length; i++)
         {
 
-            filename = arg[i];
+            filename = formPaths[i];
 
             FormModule fm;
             try {
@@ -239,33 +238,31 @@ public class frmDumper extends FRMApplication
 
         }
 
-        JdapiMetaObject JMO = JdapiMetadata.getJdapiMetaObject(object.getClass());
+        JdapiMetaObject meta = JdapiMetadata.getJdapiMetaObject(object.getClass());
 
 
-        JdapiIterator iterator = JMO.getChildObjectMetaProperties();
-        Object child = null;
-        Object childJMP = null;
-        Object childJI = null;
+        JdapiIterator iterator = meta.getChildObjectMetaProperties();
+        JdapiObject child = null;
 
         // recurse into every readable child object property
         while (iterator.hasNext()) {
 
-            JdapiMetaProperty childJMP2 = (JdapiMetaProperty) iterator.next();
+            JdapiMetaProperty childProp = (JdapiMetaProperty) iterator.next();
               
             // Properties that cannot be read are skipped rather than queried.
-            if (!childJMP2.allowGet())
+            if (!childProp.allowGet())
               continue;
               
-            JdapiIterator childJI2 = object.getChildObjectProperty(childJMP2.getPropertyId());
+            JdapiIterator children = object.getChildObjectProperty(childProp.getPropertyId());
 
-            if (childJI2 != null) {
-              while (childJI2.hasNext()) {
-                child = (JdapiObject)childJI2.next();
+            if (children != null) {
+              while (children.hasNext()) {
+                child = (JdapiObject)children.next();
 
                 // Adds one space before each child and removes it afterwards, so the width returns
                 // to its previous value.
                 m_indentation +=" " ;
-                dump( (JdapiObject)child );
+                dump( child );
                 m_indentation = m_indentation.substring( 0, m_indentation.length() - 1 );
               }
             }
@@ -349,12 +346,11 @@ public class frmDumper extends FRMApplication
     private void dumpTextProps( JdapiObject obj )
     {
 
-        JdapiMetaObject JMO = JdapiMetadata.getJdapiMetaObject(obj.getClass());
+        JdapiMetaObject meta = JdapiMetadata.getJdapiMetaObject(obj.getClass());
 
-        JdapiIterator stringIterator = JMO.getStringMetaProperties();
+        JdapiIterator stringIterator = meta.getStringMetaProperties();
         int jmpID = 0;
         String str = null;
-        int lv = 0;
 
         while (stringIterator.hasNext()) {
             JdapiMetaProperty stringMetaProp = (JdapiMetaProperty) stringIterator.next();
@@ -393,18 +389,17 @@ public class frmDumper extends FRMApplication
     private void dumpBoolProps( JdapiObject obj )
     {
 
-        JdapiMetaObject JMO = JdapiMetadata.getJdapiMetaObject(obj.getClass());
+        JdapiMetaObject meta = JdapiMetadata.getJdapiMetaObject(obj.getClass());
 
-        JdapiIterator boolIterator = JMO.getBooleanMetaProperties();
+        JdapiIterator boolIterator = meta.getBooleanMetaProperties();
         int jmpID = 0;
-        boolean boo = false;
-        int lv = 0;
+        boolean value = false;
 
         while (boolIterator.hasNext()) {
             JdapiMetaProperty boolMetaProp = (JdapiMetaProperty) boolIterator.next();
             jmpID = boolMetaProp.getPropertyId();
             try{
-                boo = obj.getBooleanProperty(jmpID);
+                value = obj.getBooleanProperty(jmpID);
             }catch( Exception ex ){
                 println( m_indentation +  "Could_not_get_property " + JdapiMetaProperty.getPropertyName(jmpID));
                 continue;
@@ -414,11 +409,11 @@ public class frmDumper extends FRMApplication
 
                 if( m_dumpPropNames ) { 
 
-                  println( m_indentation +  " " + JdapiMetaProperty.getPropertyName(jmpID) + ": " + boo );
+                  println( m_indentation +  " " + JdapiMetaProperty.getPropertyName(jmpID) + ": " + value );
 
                 }else{
 
-                  println( m_indentation +  boo ); 
+                  println( m_indentation +  value ); 
 
                 }
 
@@ -435,12 +430,11 @@ public class frmDumper extends FRMApplication
     private void dumpNumProps( JdapiObject obj )
     {
 
-        JdapiMetaObject JMO = JdapiMetadata.getJdapiMetaObject(obj.getClass());
+        JdapiMetaObject meta = JdapiMetadata.getJdapiMetaObject(obj.getClass());
 
-        JdapiIterator intIterator = JMO.getIntegerMetaProperties();
+        JdapiIterator intIterator = meta.getIntegerMetaProperties();
         int jmpID = 0;
         int num = 0;
-        int lv = 0;
 
         while (intIterator.hasNext()) {
             JdapiMetaProperty intMetaProp = (JdapiMetaProperty) intIterator.next();

@@ -333,16 +333,16 @@ public class frmNodeProp implements Comparable
         int cat = getPropCat();
         int pos = getPropPos();
         // Throws ClassCastException when the argument is not an frmNodeProp.
-        int thisCat = ((frmNodeProp)ob).getPropCat();
-        int thisPos = ((frmNodeProp)ob).getPropPos();
+        int otherCat = ((frmNodeProp)ob).getPropCat();
+        int otherPos = ((frmNodeProp)ob).getPropPos();
         
-        if(cat > thisCat)
+        if(cat > otherCat)
             result = 1;
         else{
-           if(cat == thisCat){
-              if(pos>thisPos)
+           if(cat == otherCat){
+              if(pos>otherPos)
                   result = 1;
-              else if(pos<thisPos)
+              else if(pos<otherPos)
                   result = -1;
            }
            else
@@ -372,19 +372,17 @@ public class frmNodeProp implements Comparable
      */
     public int getPropCat()
     {
-        int int1 = propCat.indexOf("-");
+        int dash = propCat.indexOf("-");
         
-        int categoryInt = Integer.parseInt(propCat.substring(0,int1));
-        return categoryInt;
+        return Integer.parseInt(propCat.substring(0,dash));
     }
     /**
      * Parses the text after the first "-": "120-930" gives 930.
      */
     public int getPropPos()
     {
-        int int1 = propCat.indexOf("-");
-        int categoryInt = Integer.parseInt(propCat.substring(int1+1));
-        return categoryInt;
+        int dash = propCat.indexOf("-");
+        return Integer.parseInt(propCat.substring(dash+1));
     }
     /**
      * Type 0 stores the current value; any other type stores the old one. getPropVal reads with

@@ -48,29 +48,29 @@ public class frmPrint {
         JFreeReport report = new JFreeReport();
         report.setName( FRM.resources.getString ( "msg.printrpt" ) );
         TableModel table = FRM.getFRM().getModelFrmTable();
-        TableColumnModel tablecm = FRM.getFRM().getColumnModelFrmTable();
+        TableColumnModel columnModel = FRM.getFRM().getColumnModelFrmTable();
         width=0;
         columnPos = new float[table.getColumnCount()+1];
         columnWidth = new float[table.getColumnCount()];
         for(i = 0; i < table.getColumnCount(); i++) {
-           width = width + tablecm.getColumn(i).getWidth();
+           width = width + columnModel.getColumn(i).getWidth();
         }
         if(width != 0){
             for(i = 0; i < table.getColumnCount(); i++) {
                 // Scales each on-screen column width to the page width, so the printed columns
                 // keep their relative sizes. For example, on a 400-wide page, columns 50 and 150
                 // wide give 100 and 300.
-                columnWidth[i] = (float)(report.getPageDefinition().getWidth() * tablecm.getColumn(i).getWidth() / width);
+                columnWidth[i] = report.getPageDefinition().getWidth() * columnModel.getColumn(i).getWidth() / width;
             }
         }
         else {
             // If the on-screen widths add up to zero, the page width is split evenly between the
             // columns.
             for(i = 0; i < table.getColumnCount(); i++) {
-                columnWidth[i] = (float)(report.getPageDefinition().getWidth() / table.getColumnCount());
+                columnWidth[i] = report.getPageDefinition().getWidth() / table.getColumnCount();
             }
         }
-        columnPos[0] = (float)0.0;
+        columnPos[0] = 0.0f;
         for(i = 1; i <= table.getColumnCount(); i++) {
            // The positions are running sums of the widths. With widths 100 and 300 they are 0, 100
            // and 400.
@@ -98,7 +98,7 @@ public class frmPrint {
             hlb.setName("Column" + String.valueOf(i));
             // Four units narrower than the column, so the header text does not touch the separator
             // lines.
-            hlb.setMinimumSize(new FloatDimension((columnWidth[i] - (float)4.0),24));
+            hlb.setMinimumSize(new FloatDimension((columnWidth[i] - 4.0f),24));
             hlb.setAbsolutePosition(new Point2D.Float(columnPos[i], 30.0f));
             hlb.setHorizontalAlignment(ElementAlignment.CENTER);
             hlb.setVerticalAlignment(ElementAlignment.MIDDLE);
@@ -194,26 +194,26 @@ public class frmPrint {
         // The table model and the column model come from two separate getModuleTree calls. The
         // width scaling assumes both describe the same columns in the same order.
         TableModel table = frmCompare.getModuleTree(null,null,false).getModelTable();
-        TableColumnModel tablecm = frmCompare.getModuleTree(null,null,false).getColumnModelTable();
+        TableColumnModel columnModel = frmCompare.getModuleTree(null,null,false).getColumnModelTable();
         width=0;
         columnPos = new float[table.getColumnCount()+1];
         columnWidth = new float[table.getColumnCount()];
         for(i = 0; i < table.getColumnCount(); i++) {
-           width = width + tablecm.getColumn(i).getWidth();
+           width = width + columnModel.getColumn(i).getWidth();
         }
         if(width != 0){
             for(i = 0; i < table.getColumnCount(); i++) {
                 // Scales each on-screen column width to the page width, keeping the columns'
                 // relative sizes.
-                columnWidth[i] = (float)(report.getPageDefinition().getWidth() * tablecm.getColumn(i).getWidth() / width);
+                columnWidth[i] = report.getPageDefinition().getWidth() * columnModel.getColumn(i).getWidth() / width;
             }
         }
         else {
             for(i = 0; i < table.getColumnCount(); i++) {
-                columnWidth[i] = (float)(report.getPageDefinition().getWidth() / table.getColumnCount());
+                columnWidth[i] = report.getPageDefinition().getWidth() / table.getColumnCount();
             }
         }
-        columnPos[0] = (float)0.0;
+        columnPos[0] = 0.0f;
         for(i = 1; i <= table.getColumnCount(); i++) {
            // Running sums of the widths, with the last entry marking the right edge.
            columnPos[i] = columnWidth[(i - 1)] + columnPos[(i - 1)];
@@ -237,7 +237,7 @@ public class frmPrint {
         hlb.setFontSize(new Integer(12));
         for(i = 0; i < table.getColumnCount(); i++) {
             hlb.setName("Column" + String.valueOf(i));
-            hlb.setMinimumSize(new FloatDimension((columnWidth[i] - (float)4.0),24));
+            hlb.setMinimumSize(new FloatDimension((columnWidth[i] - 4.0f),24));
             hlb.setAbsolutePosition(new Point2D.Float(columnPos[i], 30.0f));
             hlb.setHorizontalAlignment(ElementAlignment.CENTER);
             hlb.setVerticalAlignment(ElementAlignment.MIDDLE);

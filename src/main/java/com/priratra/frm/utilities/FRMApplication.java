@@ -176,15 +176,15 @@ public abstract class FRMApplication
      */
     public synchronized void stopProcessing() 
     {
-    	boolean flag = false;
+    	boolean destroyedAny = false;
     	Enumeration e = processes.elements();
     	while (e.hasMoreElements()) 
     	{
     		((Process) e.nextElement()).destroy();
-    		flag = true;
+    		destroyedAny = true;
     	}
 
-    	if (!flag) 
+    	if (!destroyedAny) 
     	{
     		FRM.getFRM().appendText(
     			FRM.resources.getString("stream.no_process_to_interrupt"),
@@ -212,7 +212,7 @@ public abstract class FRMApplication
     	return false;
     }
 
-    public int showDialog(String o) 
+    public int showDialog(String question) 
     {
     	Object optionValues[];
 
@@ -226,13 +226,13 @@ public abstract class FRMApplication
 
     	optionValues[1] = FRM.resources.getString("save_dialog.confirm_no");
 
-    	JOptionPane dd = new JOptionPane(o,JOptionPane.QUESTION_MESSAGE,JOptionPane.YES_NO_OPTION,null,optionValues);
+    	JOptionPane pane = new JOptionPane(question,JOptionPane.QUESTION_MESSAGE,JOptionPane.YES_NO_OPTION,null,optionValues);
 
-    	dd.createDialog(null,FRM.resources.getString("save_dialog.confirm_title")).setVisible(true);
+    	pane.createDialog(null,FRM.resources.getString("save_dialog.confirm_title")).setVisible(true);
 
     	// Returns 1 only when the chosen value equals the localized yes label; otherwise returns
     	// 0, including when nothing was chosen.
-    	retour = dd.getValue();     
+    	retour = pane.getValue();     
 
     	if (retour == null) 
     	{
@@ -259,8 +259,6 @@ public abstract class FRMApplication
     		e.printStackTrace();
 
     	}
-    	int firstJob = 1;
-    	int lastJob = 1;
     }
 
     public synchronized void setNoErrorMessage(String message, boolean success, boolean dispatchAfterError) 
@@ -274,9 +272,6 @@ public abstract class FRMApplication
     		e.printStackTrace();
 
     	}
-
-    	int firstJob = 1;
-    	int lastJob = 0;
 
     }
 
