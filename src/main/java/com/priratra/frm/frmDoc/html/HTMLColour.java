@@ -30,9 +30,9 @@ public class HTMLColour {
 	{
 		// The quotes are part of the result, so callers put it straight after "=". For example,
 		// (244, 23, 45) gives "#f4172d" with its quotes.
-		return "\"#" + safeStr(Integer.toHexString(r)) +
-			   safeStr(Integer.toHexString(g)) +
-			   safeStr(Integer.toHexString(b)) + "\"";
+		return "\"#" + padHex(Integer.toHexString(r)) +
+			   padHex(Integer.toHexString(g)) +
+			   padHex(Integer.toHexString(b)) + "\"";
 	}
 	public String toXHTML()
 	{
@@ -42,7 +42,7 @@ public class HTMLColour {
 	/**
 	 * Pads a one-digit hex value, so 10 gives "0a" and the colour always has six digits.
 	 */
-	private String safeStr (String s)
+	private String padHex (String s)
 	{
 		if (s.length() == 1)
 			return '0' + s;

@@ -202,21 +202,21 @@ public class HTMLDocument {
 	{
 		// The alignment applies to this one part only. The document's alignment is restored
 		// afterwards.
-		HAlignment temp = alignMode;
+		HAlignment previous = alignMode;
 		setAlignment(align);
 		appendHTMLPart(part);
-		alignMode = temp;
+		alignMode = previous;
 	}
 	
 	/**
 	 * Appends a string to the HTML document as Text
-	 * @param arg
+	 * @param text
 	 */
-	public void appendString (String arg)
+	public void appendString (String text)
 	{
 		// The string goes through HTMLText, so it is escaped and its line breaks become <br> like
 		// any other text part.
-		HTMLText textPart = new HTMLText (arg);
+		HTMLText textPart = new HTMLText (text);
 		appendHTMLPart (textPart);
 	}
 	

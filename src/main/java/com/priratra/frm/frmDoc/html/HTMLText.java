@@ -117,19 +117,19 @@ public class HTMLText extends HTMLEntity {
 			(isBold ? "</b>" : "") +
 			(isSmall ? "</small>" : "");
 		
-		String fonIn="", fontOut="";
+		String fontIn="", fontOut="";
 		// A font element is written only when a face or colour is set, and it wraps all the other
 		// formatting tags.
 		if ((fontFace != null) || (colour != null))
 		{
-			fonIn = "<font" +
+			fontIn = "<font" +
 			(fontFace != null ? (" face=\"" + htmlSafeString(fontFace) + "\"") : "") +
 			(colour != null ? (" color=" + colour.toHTML()) : "")
 			+ ">";
 			
 			fontOut = "</font>";
 		}
-		return 	fonIn + textIn + html + textOut + fontOut;
+		return 	fontIn + textIn + html + textOut + fontOut;
 	}
 
 	@Override

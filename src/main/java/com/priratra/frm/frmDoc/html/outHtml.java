@@ -116,7 +116,7 @@ public class outHtml {
 
 			// Each entry adds three one-cell rows: a bold usage line, a small description and an
 			// empty grey separator row.
-			HTMLText metaData = new HTMLText(comment.toUseageString());
+			HTMLText metaData = new HTMLText(comment.toUsageString());
 			metaData.setBold();
 			if (comment.getDeprecated()) {
 				metaData.setItalic();
@@ -134,10 +134,10 @@ public class outHtml {
 			summaryTable.addRow(new HTMLTableCell[] { commentDescriptionCell });
 
 			// The empty dark cell serves only as a visual divider between entries.
-			HTMLTableCell row = new HTMLTableCell(new HTMLText(""));
-			row.setBGColour(new HTMLColour(80, 80, 80));
+			HTMLTableCell separator = new HTMLTableCell(new HTMLText(""));
+			separator.setBGColour(new HTMLColour(80, 80, 80));
 
-			summaryTable.addRow(new HTMLTableCell[] { row });
+			summaryTable.addRow(new HTMLTableCell[] { separator });
 		}
 		doc.appendHTMLPart(summaryTable);
 	}
@@ -174,9 +174,9 @@ public class outHtml {
 				doc.appendHTMLPart(out);
 			}
 
-			HTMLText type_param = new HTMLText(param.getType());
-			type_param.setColour(new HTMLColour(250, 15, 15));
-			doc.appendHTMLPart(type_param);
+			HTMLText paramType = new HTMLText(param.getType());
+			paramType.setColour(new HTMLColour(250, 15, 15));
+			doc.appendHTMLPart(paramType);
 
 			if (position != comment.getParameters().size()) {
 				doc.appendString(",");
@@ -216,15 +216,15 @@ public class outHtml {
 			}
 
 			// A null title is shown as "ERROR" so the heading is still written.
-			HTMLText titleTest = new HTMLHeading((comment.getTitle() == null) ? "ERROR" : comment.getTitle(),
+			HTMLText title = new HTMLHeading((comment.getTitle() == null) ? "ERROR" : comment.getTitle(),
 					HTMLHeading.HeadingType.h3);
-			titleTest.setBold();
+			title.setBold();
 			if (comment.getDeprecated()) {
-				titleTest.setColour(new HTMLColour(240, 0, 0));
-				titleTest.setItalic();
+				title.setColour(new HTMLColour(240, 0, 0));
+				title.setItalic();
 			}
 
-			doc.appendHTMLPart(titleTest);
+			doc.appendHTMLPart(title);
 
 			HTMLText commentText = new HTMLText(comment.getComment());
 			doc.appendHTMLPart(commentText);

@@ -69,9 +69,9 @@ public class frmPu extends FRMApplication {
 		// A non-null directory means a command-line run over every module in that directory.
 		if (dir != null) { // Si le batch a été lancé en ligne de commande
 
-			File dd = new File(dir);
+			File directory = new File(dir);
 
-			if (!dd.isDirectory()) {
+			if (!directory.isDirectory()) {
 				// A path that is not a directory ends the documentation, with a message, not the program.
 				JOptionPane.showMessageDialog(null, FRM.resources.getString("msg.novaliddir"));
 				return;
@@ -79,7 +79,7 @@ public class frmPu extends FRMApplication {
 
 
 			// The suffix match is case-sensitive, so ".FMB" files are not picked up.
-			fil = dd.list(new FilenameFilter() {
+			fil = directory.list(new FilenameFilter() {
 				public boolean accept(File dir, String name) {
 					return name.endsWith(".fmb");
 				}
@@ -123,8 +123,8 @@ public class frmPu extends FRMApplication {
 
 
 				// Lastmodified
-				File fileName = new File((fil[i]));
-				lastModified = new Date(fileName.lastModified());
+				File file = new File(fil[i]);
+				lastModified = new Date(file.lastModified());
 
 
 
@@ -194,7 +194,7 @@ public class frmPu extends FRMApplication {
 	 * Joins the text of all program units, one per line, and writes the HTML next to the module.
 	 * For example, "a.fmb" produces "a.fmb.html".
 	 */
-	private void processPu(FormModule mod, String filfmbs) {
+	private void processPu(FormModule mod, String fileName) {
 
 
 
@@ -208,22 +208,22 @@ public class frmPu extends FRMApplication {
 
 		}
 
-		StringBuffer comment = new StringBuffer();
+		StringBuffer source = new StringBuffer();
 
 		// Take all program unit text
 		while (it.hasNext()) {
-			ProgramUnit e = (ProgramUnit) it.next();
-			comment.append(e.getProgramUnitText());
-			comment.append("\n");
+			ProgramUnit pu = (ProgramUnit) it.next();
+			source.append(pu.getProgramUnitText());
+			source.append("\n");
 		}
 
 
 
 
 		/* Generate the .html file next to the module */
-		outHtml outmod = new outHtml(comment.toString());
+		outHtml outmod = new outHtml(source.toString());
 
-		outmod.writeToFile(filfmbs+".html");
+		outmod.writeToFile(fileName+".html");
 
 
 

@@ -214,10 +214,10 @@ public class CommentDisc {
           if (substrEqualsInRange(source, j, source.length(), Tokenizer.PLSQLDOC_OPEN)) {
             j+= Tokenizer.PLSQLDOC_OPEN.length();
             int commStart = j;
-            for (int xx = commStart; xx < strLength - Tokenizer.PLSQLDOC_CLOSE.length(); xx++) {
+            for (int k = commStart; k < strLength - Tokenizer.PLSQLDOC_CLOSE.length(); k++) {
               // Find '*/'
-              if (substrEqualsInRange(source, xx, strLength, Tokenizer.PLSQLDOC_CLOSE)) {
-                comment = source.substring(commStart, xx);
+              if (substrEqualsInRange(source, k, strLength, Tokenizer.PLSQLDOC_CLOSE)) {
+                comment = source.substring(commStart, k);
                 break;
               }
             }

@@ -90,9 +90,9 @@ public class CommentTokenizer {
       // parseCommentPart returns null for a missing tag, so a comment without @author sets author
       // to null, replacing the "" default. The return description is set only when present.
       pkbc.setAuthor(parseCommentPart(comment, Tokenizer.PLSQLDOC_AUTHOR));
-      String temp = null;
-      if ((temp = parseCommentPart(comment, Tokenizer.PLSQLDOC_RETURN)) != null)
-        pkbc.setFunctionReturnDescription(temp);
+      String returnDescription = null;
+      if ((returnDescription = parseCommentPart(comment, Tokenizer.PLSQLDOC_RETURN)) != null)
+        pkbc.setFunctionReturnDescription(returnDescription);
       // Parse all the parameter descriptions from the comment to the parameters list
       parseParameterDescription(comment, pkbc);
 
@@ -156,11 +156,11 @@ public class CommentTokenizer {
     }
     PkbComt pkbc = new PkbComt(type, title);
     // find the beginning of the parameter list ( '(' )
-    int o = header.indexOf("(");
-    // The test uses o before the increment, after which o points just past the first '('. Only
+    int openParen = header.indexOf("(");
+    // The test uses openParen before the increment, after which it points just past the first '('. Only
     // that first parenthesis is read.
-    if (o++ != -1) { // ++ adds one to o
-      int z = skipWhiteSpace(header, o);
+    if (openParen++ != -1) { // ++ adds one to openParen
+      int z = skipWhiteSpace(header, openParen);
       int paramStart = z;
       int paramEnd = z;
       // Parameter is stored from each beginning to the comma
@@ -169,8 +169,8 @@ public class CommentTokenizer {
           break;
         } else {
           if (header.charAt(z) == ',') {
-            PuDisc up = parseParameter(header.substring(paramStart, z));
-            pkbc.getParameters().add(up);
+            PuDisc parameter = parseParameter(header.substring(paramStart, z));
+            pkbc.getParameters().add(parameter);
             // advance paramStart to skip past all leading whitespace
             paramStart = skipWhiteSpace(header, z + 1);
           }
@@ -186,17 +186,17 @@ public class CommentTokenizer {
       }
     }
     if (type == PkbComt.Pu.funct) {
-      int reti;
+      int returnAt;
       // The return type is everything after "return " to the end of the header, trimmed and
       // lower-cased: "function f return VARCHAR2 " gives "varchar2". The +1 covers one character
       // after the keyword, and any further whitespace is skipped.
-      if ((reti = header.toLowerCase().indexOf(Tokenizer.PLS_RETURN)) != -1) {
+      if ((returnAt = header.toLowerCase().indexOf(Tokenizer.PLS_RETURN)) != -1) {
         // Add the length of the keyword and add one to acccount for space between
-        int zPlusOne = reti + (Tokenizer.PLS_RETURN.length() + 1);
-        int paramStart = skipWhiteSpace(header, zPlusOne);
-        System.out.println("RETURNS: " + header.substring(paramStart,
+        int afterKeyword = returnAt + (Tokenizer.PLS_RETURN.length() + 1);
+        int typeStart = skipWhiteSpace(header, afterKeyword);
+        System.out.println("RETURNS: " + header.substring(typeStart,
             skipWhiteSpaceReverse(header, header.length()-1) + 1));
-        pkbc.setFunctionReturnType(header.substring(paramStart,
+        pkbc.setFunctionReturnType(header.substring(typeStart,
             skipWhiteSpaceReverse(header, header.length()-1) + 1).toLowerCase());
       }
     }
@@ -211,20 +211,20 @@ public class CommentTokenizer {
     // the type does not become part of it.
     while ((z = paramString.indexOf(Tokenizer.COMMENT_OPEN, z)) != -1) {
       // Get one before
-      int a = z, b = z;
+      int cutStart = z, cutEnd = z;
       // if we can go back
       if (z > 0)
-        a = skipWhiteSpaceReverse(paramString, z-1) + 1;
+        cutStart = skipWhiteSpaceReverse(paramString, z-1) + 1;
       // if we can go forward
-      b = paramString.indexOf(Tokenizer.PLSQLDOC_CLOSE) + Tokenizer.PLSQLDOC_CLOSE.length();
-      if ((b+1) < paramString.length()) {
-        b = skipWhiteSpace(paramString, b + 1);
+      cutEnd = paramString.indexOf(Tokenizer.PLSQLDOC_CLOSE) + Tokenizer.PLSQLDOC_CLOSE.length();
+      if ((cutEnd+1) < paramString.length()) {
+        cutEnd = skipWhiteSpace(paramString, cutEnd + 1);
       }
       // Assumes previous segment or white space character begins the trailing char so stick one
       // in the gap, we don't worry about extra white space we don't have to be neat, just a
       // good citizen.
-      paramString = paramString.substring(0, a) + ' ' +
-          paramString.substring(b, paramString.length());
+      paramString = paramString.substring(0, cutStart) + ' ' +
+          paramString.substring(cutEnd, paramString.length());
       System.out.println("NEW PARAM: " + paramString);
     }
 
@@ -239,8 +239,8 @@ public class CommentTokenizer {
     }
     // The name is the text before the first whitespace; with no whitespace it stays null.
     for (int i = 0; i < paramString.length(); i++) {
-      char retChar = paramString.charAt(i);
-      if (retChar == ' ' || retChar == '\t' || retChar == '\n' || retChar == '\r') {
+      char currentChar = paramString.charAt(i);
+      if (currentChar == ' ' || currentChar == '\t' || currentChar == '\n' || currentChar == '\r') {
         name = paramString.substring(0, i);
         break;
       }
@@ -254,8 +254,8 @@ public class CommentTokenizer {
       typeEnd = skipWhiteSpaceReverse(paramString, paramString.length() - 1);
     }
     for (int i = typeEnd; i > 0; i--) {
-      char retChar = paramString.charAt(i);
-      if (retChar == ' ' || retChar == '\t' || retChar == '\n' || retChar == '\r') {
+      char currentChar = paramString.charAt(i);
+      if (currentChar == ' ' || currentChar == '\t' || currentChar == '\n' || currentChar == '\r') {
         type = paramString.substring(i+1, typeEnd+1);
         break;
       }
@@ -317,28 +317,28 @@ public class CommentTokenizer {
 
   private void parseParameterDescription(String fullComment, PkbComt pkbc) {
     String segment = null, name = null, desc = null;
-    String paramT = Tokenizer.PLSQLDOC_PARAMETER;
+    String paramTag = Tokenizer.PLSQLDOC_PARAMETER;
     // Handles the first @param, then recurses on the text after it until no @param with both a
     // name and a description remains. Names are matched ignoring case, and unmatched ones are
     // dropped.
-    if ((segment = parseCommentPart(fullComment, paramT)) != null) {
-      int param = -1; // segment ahead - 1
-      if ((param = segment.indexOf(" ")) != -1) {
-        name = segment.substring(0, param);
+    if ((segment = parseCommentPart(fullComment, paramTag)) != null) {
+      int nameEnd = -1; // segment ahead - 1
+      if ((nameEnd = segment.indexOf(" ")) != -1) {
+        name = segment.substring(0, nameEnd);
         // desc starts at the space after the name, so "p_id the key" gives name "p_id" and desc "
         // the key".
-        desc = segment.substring(param, segment.length());
+        desc = segment.substring(nameEnd, segment.length());
         System.out.println("------ PARAM : " + name + " : " + desc);
-        Iterator<PuDisc> parStat = pkbc.getParameters().iterator();
-        while (parStat.hasNext()) {
-          PuDisc cur = parStat.next();
+        Iterator<PuDisc> it = pkbc.getParameters().iterator();
+        while (it.hasNext()) {
+          PuDisc cur = it.next();
           if (cur.getName().equalsIgnoreCase(name)) {
             cur.setDescription(desc);
             break;
           }
         }
         // continue with the rest of the comment after the current @param tag
-        int next = fullComment.indexOf(paramT + ' ') + paramT.length() + 1 + segment.length();
+        int next = fullComment.indexOf(paramTag + ' ') + paramTag.length() + 1 + segment.length();
         parseParameterDescription(fullComment.substring(next, fullComment.length()),
             pkbc);
       }

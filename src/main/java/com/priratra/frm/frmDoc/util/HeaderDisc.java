@@ -83,7 +83,7 @@ public class HeaderDisc {
    *  the line on the source code where the PLSQLDoc comment was discovered at. */
   public int getLineNumber(int index) {
     // Throws IndexOutOfBoundsException when no line number was stored at this index.
-    return (int) lineNumbers.get(index).intValue();
+    return lineNumbers.get(index).intValue();
   }
 
   /** Set a comment at a specified index

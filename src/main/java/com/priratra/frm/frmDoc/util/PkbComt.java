@@ -146,8 +146,8 @@ public class PkbComt {
   }
 
   /** Sets the function return description.*/
-  public void setFunctionReturnDescription(String type) {
-    this.returnDescription = type;
+  public void setFunctionReturnDescription(String description) {
+    this.returnDescription = description;
   }
 
   /** Sets the function created date.*/
@@ -180,7 +180,7 @@ public class PkbComt {
 
   /** Returns the unit in this format
    * procedure proc_name ( param1 in datatype, param2 in out datatype ) */
-  public String toUseageString() {
+  public String toUsageString() {
     // Parentheses are left out when there are no parameters, giving for example "procedure p".
     return getProgramUnitTypeAsText() + " " + title +
         ((parameters.size() > 0)?
