@@ -47,7 +47,6 @@ class BigRenderer extends DefaultTableCellRenderer {
     
     //Colors
     Color cat_discord = new Color(0.360f, 0.640f, 0.886f);
-    Color cat_conf = new Color(0.160f, 0.140f, 0.386f);
     Color alt_row = new Color(0.85f, 0.85f, 1f);
 
     if ((value instanceof String)) {

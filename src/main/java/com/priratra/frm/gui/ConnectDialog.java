@@ -190,7 +190,7 @@ public class ConnectDialog extends JDialog implements ActionListener {
                 // The frame's connection string is updated only after a successful connection.
                 setConnectString();
                 this.setVisible(false);
-            } catch (JdapiException jdape) {
+            } catch (JdapiException e) {
                 JOptionPane.showMessageDialog(null, "Erreur de connexion!");
                 connectStr = "";
             }

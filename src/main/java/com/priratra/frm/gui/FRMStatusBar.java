@@ -76,13 +76,13 @@ public class FRMStatusBar extends JPanel {
 		this.textArea = textArea;
 	}
 
-	public void updateFileNo(int i, int j) {
+	public void updateFileNo(int current, int total) {
 		// For 2 and 5 the label reads "Traitement du module: 2 de 5" followed by three spaces.
-		fileNo.setText("Traitement du module: " + i + " de " + j + "   ");
+		fileNo.setText("Traitement du module: " + current + " de " + total + "   ");
 	}
 	
-	public void updateFileNo(String _text) {
-		fileNo.setText(_text);
+	public void updateFileNo(String text) {
+		fileNo.setText(text);
 	}
 
 	public void changeProcessColor(boolean isPositive) {

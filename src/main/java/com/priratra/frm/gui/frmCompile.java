@@ -33,7 +33,6 @@ public class frmCompile extends FRMApplication {
     public void compileForm() throws Exception {
 
         String[] filepaths = null;
-        String entryList = null;
 
         directory = getDirectory();
 

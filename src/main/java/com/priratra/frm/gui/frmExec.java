@@ -16,8 +16,8 @@ import javax.swing.JOptionPane;
  */
 public class frmExec extends FRMApplication
 {
-    private String explorerField;
-    private String portField;
+    private String explorer;
+    private String port;
     private String url;
     private String lookFeel;
     private String colorScheme;
@@ -37,8 +37,8 @@ public class frmExec extends FRMApplication
     public frmExec()
     {   
         
-        explorerField = FRM.properties.getProperty("frm.explorer");
-        portField = FRM.properties.getProperty("frm.explorer_port");
+        explorer = FRM.properties.getProperty("frm.explorer");
+        port = FRM.properties.getProperty("frm.explorer_port");
         lookFeel = FRM.properties.getProperty("frm_lookfeel.scheme");
         colorScheme = FRM.properties.getProperty("frm_color.scheme");
         directory = getDirectory();
@@ -56,9 +56,9 @@ public class frmExec extends FRMApplication
             // and a name without a separator stays whole.
             fileName = fileName.substring(fileName.lastIndexOf(File.separatorChar) + 1);
             
-            String progArray[] = {explorerField, 
+            String progArray[] = {explorer, 
                                   "http://" +   serverMachine +
-                                  ":" + portField + "/forms/frmservlet?form=" +
+                                  ":" + port + "/forms/frmservlet?form=" +
                                   directory +"/" +fileName +
                                   "&userid=" +connectString +
                                   "&otherparams=" + "useSDI=yes&" + 

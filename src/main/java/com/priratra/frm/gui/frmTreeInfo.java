@@ -41,8 +41,7 @@ class frmTreeInfo {
             return typeId;
         }
         
-        public int getPropItemType(int magicnum){
-        	int itemtype = 0;
-            return nodeObject.getIntegerProperty( magicnum );            
+        public int getPropItemType(int propertyId){
+            return nodeObject.getIntegerProperty( propertyId );            
         }
     }

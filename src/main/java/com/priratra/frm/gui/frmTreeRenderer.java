@@ -7,7 +7,7 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
-import oracle.forms.jdapi.JdapiObject;
+import oracle.forms.jdapi.JdapiTypes;
 
 /**
  * Renders the form tree nodes with an icon for each object type
@@ -55,7 +55,6 @@ class frmTreeRenderer extends DefaultTreeCellRenderer{
                // Every leaf must hold a frmTreeInfo with a non-null nodeObject, or the cast or
                // getTypeId() below fails.
                frmTreeInfo nodeinfo = (frmTreeInfo)node.getUserObject();
-               JdapiObject jObject = nodeinfo.nodeObject;
               
                // A type id with no case gets the constructor's default icon.
                switch( nodeinfo.getTypeId() ){
@@ -78,7 +77,7 @@ class frmTreeRenderer extends DefaultTreeCellRenderer{
                                    // reset before the next row is drawn.
                                    closedIcon = new ImageIcon("resources/images/oracle_checkbox.gif");
                                    break;
-                               case 6:
+                               case JdapiTypes.ITTY_LS_CTID:
                                    //icon
                                    nodeIcon = new ImageIcon( "resources/images/oracle_list.gif" );
                                    closedIcon = null;
