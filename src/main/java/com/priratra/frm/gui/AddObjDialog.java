@@ -103,12 +103,12 @@ public class AddObjDialog extends JDialog implements ActionListener {
         centerPanel     = new JPanel();
         optionsPanel    = new JPanel();
 
-        objectText        = new JTextField(10);
-        addButton  = new JButton();
+        objectText      = new JTextField(10);
+        addButton       = new JButton();
         cancelButton    = new JButton(FRM.resources.getString(
                                                         "search_dialog.cancel"));
 	addButton.setText(FRM.resources.getString("pll.add"));	
-        objectLabel   = new JLabel(FRM.resources.getString("pll.label"));
+        objectLabel = new JLabel(FRM.resources.getString("pll.label"));
         textLabel   = new JLabel(FRM.resources.getString("msg.pllmsg"));
 
         // Each call builds new components, which take the place of those of the call before.
