@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
-import java.util.Vector;
 
 import javax.swing.JTree;
 import javax.swing.event.TreeExpansionEvent;
